@@ -321,6 +321,12 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(final int requestCode, final List<String> perms) {
         // Some permissions have been granted
         Log.d(getPackageName(),"onPermissionsGranted:" + requestCode + ":" + perms.size());

@@ -155,7 +155,7 @@ public class TeamList extends CommonFunctionCallBackActivity {
 			// With no selection the profile view is removed from layout (GONE), not just hidden.
 			if (pngName != null) {
 				//載入圖片(所選項目的內容)
-				filePath = TeamList.this.getFilesDir() + "/doctor" + pngName; //檢查本地有無圖片
+				filePath = TeamList.this.getFilesDir() + "/doctor/" + pngName; //檢查本地有無圖片
 				urlPath = "https://assets.example/team/clinic/" + pngName;
 				pictureFile = new File(filePath);
 				if (pictureFile.exists())

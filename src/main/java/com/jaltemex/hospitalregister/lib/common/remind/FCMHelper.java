@@ -99,7 +99,7 @@ public class FCMHelper extends FirebaseMessagingService {
             TaskParams taskParams=new TaskParams();
 
             //后台的uri
-            taskParams.setUrlString("http://push-server.example:11905/APNSupporter/GetToken");
+            taskParams.setUrlString(com.jaltemex.hospitalregister.lib.common.CommandPool.pushServerURL + "GetToken");
             taskParams.setTag(101);
             taskParams.setParams(params);
             try {

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.frihed.mobile.utils.task.AsyncTask;
+import com.jaltemex.hospitalregister.lib.common.CommandPool;
 import com.jaltemex.hospitalregister.lib.common.NetworkHelper;
 import com.jaltemex.hospitalregister.lib.common.data.TaskParams;
 import com.jaltemex.hospitalregister.lib.common.data.TaskReturn;
@@ -140,9 +141,9 @@ public class RemindHelper {
 
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= 31) {
-            pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_ONE_SHOT);
         }
 
 
@@ -216,9 +217,9 @@ public class RemindHelper {
 
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= 31) {
-            pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_ONE_SHOT);
         }
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -274,7 +275,7 @@ public class RemindHelper {
         id *= 10000;
 
         try {
-            String s = new String(date[12]).replaceAll("\\d+", "");
+            String s = new String(date[12]).replaceAll("\\D+", "");
             id += Integer.parseInt(s);
         } catch (NumberFormatException e) {
         }
@@ -309,7 +310,7 @@ public class RemindHelper {
         protected Void doInBackground(String... stringsave) {
             String[] datas = stringsave[0].split("#");
             TaskParams taskParams = new TaskParams();
-            taskParams.setUrlString("https://sample-clinic-register.example/hospitalregisterserver/getSampleClinicUserRemindList");
+            taskParams.setUrlString(CommandPool.serverURL + "getSampleClinicUserRemindList");
             taskParams.setTag(101);
             taskParams.getParams().put("key", datas[0]);
             taskParams.getParams().put("method", "addRemind");
@@ -332,7 +333,7 @@ public class RemindHelper {
         protected Void doInBackground(String... stringsave) {
             String[] datas = stringsave[0].split("#");
             TaskParams taskParams = new TaskParams();
-            taskParams.setUrlString("https://sample-clinic-register.example/hospitalregisterserver/getSampleClinicUserRemindList");
+            taskParams.setUrlString(CommandPool.serverURL + "getSampleClinicUserRemindList");
             taskParams.setTag(101);
             taskParams.getParams().put("key", datas[0]);
             taskParams.getParams().put("method", "deleteRemind");

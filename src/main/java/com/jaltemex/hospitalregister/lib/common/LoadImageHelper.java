@@ -1,0 +1,104 @@
+package com.jaltemex.hospitalregister.lib.common;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.frihed.mobile.utils.task.AsyncTask;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * 載入圖片到 ImageView. A height of 0 keeps the picture's aspect ratio at the given width.
+ */
+public class LoadImageHelper {
+    // The latest request of each view: a list row may be rebound before its download arrives.
+    private static final Map<ImageView, Object> latestRequest = new WeakHashMap<>();
+
+    public static void load(int resId, ImageView target) {
+        latestRequest.remove(target);
+        if (resId != 0) {
+            target.setImageResource(resId);
+        }
+    }
+
+    public static void load(File file, int width, int height, ImageView target) {
+        load(file, width, height, target, null);
+    }
+
+    public static void load(String url, int width, int height, ImageView target) {
+        load(url, width, height, target, null);
+    }
+
+    public static void load(File file, int width, int height, ImageView target, Drawable placeholder) {
+        latestRequest.remove(target);
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bitmap == null) {
+            target.setImageDrawable(placeholder);
+        } else {
+            target.setImageBitmap(scale(bitmap, width, height));
+        }
+    }
+
+    /**
+     * The placeholder shows until the picture arrives, and stays if it cannot be loaded.
+     */
+    public static void load(String url, int width, int height, ImageView target, Drawable placeholder) {
+        target.setImageDrawable(placeholder);
+        Object request = new Object();
+        latestRequest.put(target, request);
+        new DownloadTask(width, height, target, request).execute(url);
+    }
+
+    private static Bitmap scale(Bitmap bitmap, int width, int height) {
+        if (height == 0) {
+            height = Math.max(1, width * bitmap.getHeight() / bitmap.getWidth());
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    private static class DownloadTask extends AsyncTask<String, Void, Bitmap> {
+        private final int width;
+        private final int height;
+        private final ImageView target;
+        private final Object request;
+
+        DownloadTask(int width, int height, ImageView target, Object request) {
+            this.width = width;
+            this.height = height;
+            this.target = target;
+            this.request = request;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... urls) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(20000);
+                try (InputStream in = connection.getInputStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    return bitmap == null ? null : scale(bitmap, width, height);
+                } finally {
+                    connection.disconnect();
+                }
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            if (bitmap != null && latestRequest.get(target) == request) {
+                latestRequest.remove(target);
+                target.setImageBitmap(bitmap);
+            }
+        }
+    }
+}
