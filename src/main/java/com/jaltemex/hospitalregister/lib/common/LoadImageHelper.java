@@ -11,18 +11,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * 載入圖片到 ImageView. A height of 0 keeps the picture's aspect ratio at the given width.
  */
 public class LoadImageHelper {
-    // The latest request of each view: a list row may be rebound before its download arrives.
-    private static final Map<ImageView, Object> latestRequest = new WeakHashMap<>();
-
     public static void load(int resId, ImageView target) {
-        latestRequest.remove(target);
         if (resId != 0) {
             target.setImageResource(resId);
         }
@@ -37,7 +31,6 @@ public class LoadImageHelper {
     }
 
     public static void load(File file, int width, int height, ImageView target, Drawable placeholder) {
-        latestRequest.remove(target);
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         if (bitmap == null) {
             target.setImageDrawable(placeholder);
@@ -51,9 +44,7 @@ public class LoadImageHelper {
      */
     public static void load(String url, int width, int height, ImageView target, Drawable placeholder) {
         target.setImageDrawable(placeholder);
-        Object request = new Object();
-        latestRequest.put(target, request);
-        new DownloadTask(width, height, target, request).execute(url);
+        new DownloadTask(width, height, target).execute(url);
     }
 
     private static Bitmap scale(Bitmap bitmap, int width, int height) {
@@ -67,13 +58,11 @@ public class LoadImageHelper {
         private final int width;
         private final int height;
         private final ImageView target;
-        private final Object request;
 
-        DownloadTask(int width, int height, ImageView target, Object request) {
+        DownloadTask(int width, int height, ImageView target) {
             this.width = width;
             this.height = height;
             this.target = target;
-            this.request = request;
         }
 
         @Override
@@ -95,8 +84,7 @@ public class LoadImageHelper {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if (bitmap != null && latestRequest.get(target) == request) {
-                latestRequest.remove(target);
+            if (bitmap != null) {
                 target.setImageBitmap(bitmap);
             }
         }
