@@ -1,0 +1,120 @@
+package com.jaltemex.hospitalregister.lib.common.remind;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jaltemex.hospitalregister.TestServer;
+import com.jaltemex.hospitalregister.lib.common.data.BookingQueryResultItem;
+import com.jaltemex.hospitalregister.lib.common.data.RemindItem;
+import com.jaltemex.hospitalregister.lib.common.data.ScheduleItem;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.List;
+
+import hospitalserver.HospitalServer;
+
+import static com.jaltemex.hospitalregister.FormSteps.session;
+import static com.jaltemex.hospitalregister.FormSteps.share;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemindTest {
+    private static HospitalServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = TestServer.start();
+    }
+
+    private static String remind(String sessionId, int registerNo, int remindNo) {
+        RemindItem item = new RemindItem(session(sessionId));
+        item.setRegisterNo(registerNo);
+        item.setRemindNo(remindNo);
+        return item.toRemindString();
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+    }
+
+    @Test
+    public void atTheSetTimeTheAlarmPostsTheReminderNotification() throws Exception {
+        share().remindHelper.remindListAdd(remind("104", 8, 3)); // 林淑芬, 夜間 of tomorrow
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getScheduledAlarms().get(0);
+        long at = LocalDate.parse(session("104").getDate()).atTime(17, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        assertEquals(at / 1000, alarm.getTriggerAtMs() / 1000);
+
+        alarm.operation.send(RuntimeEnvironment.getApplication(), 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RemindNotification.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(RemindNotification.class, started).create();
+
+        List<Notification> posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        String text = posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.contains("林淑芬醫師 看診號碼8 提醒號3"));
+    }
+
+    @Test
+    public void addingAndRemovingAReminderArePostedToTheServer() {
+        String remind = remind("201", 9, 4);
+        share().remindHelper.remindListAdd(remind);
+        share().remindHelper.remindListRemove(remind);
+        String day = session("201").getDate();
+        String key = day.replace("-", "") + "0 " + day + "-0-1,1,4,";
+        TestServer.waitFor(() -> server.reminds.stream().anyMatch(s -> s.startsWith("deleteRemind " + key) && s.endsWith(",5-9-4-4")));
+        assertTrue(server.reminds.stream().anyMatch(s -> s.startsWith("addRemind " + key) && s.endsWith(",5-9-4-10")));
+    }
+
+    @Test
+    public void aBookingOfASessionGivesTheSessionsCheckKeyAndRemindNumber() {
+        ScheduleItem session = session("102"); // room "03"
+        JsonObject booking = new Gson().toJsonTree(session).getAsJsonObject();
+        booking.addProperty("view_no", "12");
+        RemindItem fromBooking = new RemindItem(new Gson().fromJson(booking, BookingQueryResultItem.class));
+        assertEquals(new RemindItem(session).toCheckRemindString(), fromBooking.toCheckRemindString());
+        share().remindHelper.remindListAdd(fromBooking.toRemindString());
+        assertEquals(fromBooking.toRemindString(), share().remindHelper.getCheckRemindMap().get(fromBooking.toCheckRemindString()));
+        assertEquals(7, fromBooking.getRemindNo());
+
+        booking.addProperty("view_no", "5");
+        assertEquals(1, new RemindItem(new Gson().fromJson(booking, BookingQueryResultItem.class)).getRemindNo());
+    }
+
+    @Test
+    public void onlyAComingSessionCanBeReminded() {
+        JsonObject past = new Gson().toJsonTree(session("101")).getAsJsonObject();
+        assertTrue(new RemindItem(new Gson().fromJson(past, ScheduleItem.class)).isCanRemind());
+        past.addProperty("date", LocalDate.now().minusDays(1).toString());
+        assertFalse(new RemindItem(new Gson().fromJson(past, ScheduleItem.class)).isCanRemind());
+    }
+
+    @Test
+    public void twoRoomsInOneSlotKeepTheirOwnAlarms() {
+        String room1 = remind("101", 3, 1);
+        share().remindHelper.remindListAdd(room1);
+        share().remindHelper.remindListAdd(remind("102", 4, 1));
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        share().remindHelper.remindListRemove(room1);
+        assertEquals(1, alarms().getScheduledAlarms().size());
+    }
+}
