@@ -5,6 +5,8 @@
  * (or system property stub.data). The timetable and the clinic closures are laid out from the day
  * the server starts; bookings are numbered per session, kept in memory, found by patient id and
  * birthday, and cancelled. It records the reminder posts and push tokens it receives, for tests.
+ * With system property hospitalserver.noClinics=true (read per request) no clinic is running: the
+ * clinic progress and the clinic closures answer empty lists.
  * Answers: 200 with the result, or 400 with the reason as text.
  * Run: javac -d /tmp/srv stubs/server/hospitalserver/*.java && java -cp /tmp/srv hospitalserver.HospitalServer
  */
@@ -119,10 +121,10 @@ public class HospitalServer {
             case BASE + "getSchedule": return json(sessions);
             case BASE + "getDoctor": return read("doctors.json");
             case BASE + "getGeneralNotice": return read("notice.html");
-            case BASE + "getClinicRestList": return json(dated(table(read("clinic_rest.json")), true));
+            case BASE + "getClinicRestList": return noClinics() ? "[]" : json(dated(table(read("clinic_rest.json")), true));
             case BASE + "getNews": return read("news.json");
             case BASE + "getSpecial": return read("special.txt").replace("{base}", "http://127.0.0.1:" + port + BASE);
-            case BASE + "getRegister": return read("register.json");
+            case BASE + "getRegister": return noClinics() ? "[]" : read("register.json");
             case BASE + "booking": return book(object(p.get("data")));
             case BASE + "bookingQuery": return query(p);
             case BASE + "bookingCancel": return cancel(p);
@@ -135,6 +137,10 @@ public class HospitalServer {
         }
         if (path.startsWith(BASE + "pages/")) return read("pages/" + Paths.get(path).getFileName());
         throw new IOException(path);
+    }
+
+    private static boolean noClinics() {
+        return Boolean.getBoolean("hospitalserver.noClinics");
     }
 
     private String book(Map<String, String> request) {
