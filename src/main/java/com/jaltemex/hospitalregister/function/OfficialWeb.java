@@ -1,18 +1,14 @@
 package com.jaltemex.hospitalregister.function;
 
 import android.os.Bundle;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.jaltemex.hospitalregister.R;
-import com.jaltemex.hospitalregister.lib.common.CommonFunctionCallBackActivity;
 
 /**
- * Shows the hospital's official web site in the web view. The loading cover is removed when the page finishes.
+ * Shows the hospital's official web site in the web view, as SpecialListDetail shows a link.
  */
-public class OfficialWeb extends CommonFunctionCallBackActivity {
+public class OfficialWeb extends SpecialListDetail {
 
     /**
      * The real address is not known, so this is an example address.
@@ -21,28 +17,8 @@ public class OfficialWeb extends CommonFunctionCallBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra(LINK_STRING, OFFICIAL_WEB_URL);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.official_web);
-        FrameLayout adFL = findViewById(R.id.adlayout);
-        adFL.addView(adView);
-        showCover("", "載入中...");
-
-        WebView view = findViewById(R.id.base);
-        WebSettings settings = view.getSettings();
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        settings.setBuiltInZoomControls(true);
-        settings.setSupportZoom(true);
-        settings.setJavaScriptEnabled(true);
-
-        view.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                // onPageFinished can fire more than once, and hideCover may run repeatedly.
-                hideCover();
-            }
-        });
-        view.loadUrl(OFFICIAL_WEB_URL);
+        ((TextView) findViewById(R.id.titleTV)).setText("官方網站");
     }
 }
