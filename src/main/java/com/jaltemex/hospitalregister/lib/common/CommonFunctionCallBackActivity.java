@@ -3,6 +3,7 @@ package com.jaltemex.hospitalregister.lib.common;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,8 +23,9 @@ public class CommonFunctionCallBackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         share = (ApplicationShare) getApplication();
-        // The banner came from an ad service, which is not rebuilt here: an empty view keeps its place.
-        adView = new View(this);
+        // The banner came from an ad service, which is not rebuilt here: an empty view keeps its
+        // place, and takes no room.
+        adView = new FrameLayout(this);
     }
 
     /**
