@@ -81,8 +81,9 @@ public class RemindTest {
         share().remindHelper.remindListRemove(remind);
         String day = session("201").getDate();
         String key = day.replace("-", "") + "0 " + day + "-0-1,1,4,";
-        TestServer.waitFor(() -> server.reminds.stream().anyMatch(s -> s.startsWith("deleteRemind " + key) && s.endsWith(",5-9-4-4")));
-        assertTrue(server.reminds.stream().anyMatch(s -> s.startsWith("addRemind " + key) && s.endsWith(",5-9-4-10")));
+        // the two posts go out on their own worker threads, in either order
+        TestServer.waitFor(() -> server.reminds.stream().anyMatch(s -> s.startsWith("deleteRemind " + key) && s.endsWith(",5-9-4-4"))
+                && server.reminds.stream().anyMatch(s -> s.startsWith("addRemind " + key) && s.endsWith(",5-9-4-10")));
     }
 
     @Test
