@@ -18,21 +18,36 @@ import com.jaltemex.hospitalregister.lib.common.ApplicationShare;
 import com.jaltemex.hospitalregister.lib.common.data.BookingItem;
 import com.jaltemex.hospitalregister.lib.common.data.BookingResultItem;
 import com.jaltemex.hospitalregister.lib.common.data.PatientItem;
+import com.jaltemex.hospitalregister.lib.common.data.RemindItem;
 import com.jaltemex.hospitalregister.lib.common.data.ScheduleItem;
 import com.jaltemex.hospitalregister.lib.common.subfunction.BookingHelper;
 
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does on the screens and in their dialogs, for the tests. */
-public class FormSteps {
+/** What a user does on the screens and in their dialogs; the tests extend it, so the server's stand-in starts first. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FormSteps {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    /** The share, once the memo, schedule, doctors and general notice have come from the server. */
     public static ApplicationShare share() {
         ApplicationShare share = (ApplicationShare) RuntimeEnvironment.getApplication();
-        TestServer.waitFor(() -> share.getSchedule.getRequestData().isReady() && share.getDoctor.getRequestData().isReady()
-                && share.getGeneralNotice.getRequestData().isReady());
+        TestServer.waitFor(() -> share.getMemo.getRequestData().isReady() && share.getSchedule.getRequestData().isReady()
+                && share.getDoctor.getRequestData().isReady() && share.getGeneralNotice.getRequestData().isReady());
         return share;
     }
 
@@ -60,12 +75,31 @@ public class FormSteps {
         return viewNo[0];
     }
 
+    /** Adds a reminder of the session, as the app stores one, and returns it. */
+    public static RemindItem remind(String sessionId, int registerNo, int remindNo) {
+        RemindItem item = new RemindItem(session(sessionId));
+        item.setRegisterNo(registerNo);
+        item.setRemindNo(remindNo);
+        share().remindHelper.remindListAdd(item.toRemindString());
+        return item;
+    }
+
+    public static MainMenu menu() {
+        return open(MainMenu.class, null);
+    }
+
     /** Taps the main menu button with this tag and returns the intent it starts. */
     public static Intent fromMenu(String tag) {
-        share();
-        MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-        menu.getWindow().getDecorView().findViewWithTag(tag).performClick();
+        MainMenu menu = menu();
+        tap(menu, tag);
         return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** Starts the screen the way the menu button with this tag does. */
+    public static <T extends Activity> T open(String tag, Class<T> screen) {
+        Intent intent = fromMenu(tag);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -94,9 +128,13 @@ public class FormSteps {
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The latest dialog's message. */
     public static String message() {
-        TextView view = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return view.getText().toString();
+        return text(ShadowDialog.getLatestDialog(), android.R.id.message);
     }
 
     public static void press(int which) {
@@ -106,9 +144,15 @@ public class FormSteps {
         tap(button);
     }
 
-    /** The list laid out, so its rows are bound. */
+    /**
+     * The list, once its adapter is there and the screen has given it room at the window's size, then laid
+     * out tall, so its rows are bound.
+     */
     public static RecyclerView list(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
+        TestServer.waitFor(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("the list has no room on the screen", list.getHeight() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
@@ -121,6 +165,14 @@ public class FormSteps {
 
     public static String text(RecyclerView list, int position, int id) {
         return FormSteps.<TextView>row(list, position, id).getText().toString();
+    }
+
+    /** Taps the phone button and checks that it dials the number. */
+    public static void assertDials(Activity activity, View phone, String number) {
+        phone.performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + number, call.getDataString());
     }
 
     public static <V extends View> V find(View view, Class<V> type) {

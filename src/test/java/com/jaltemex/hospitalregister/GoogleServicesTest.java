@@ -4,18 +4,14 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jaltemex.hospitalregister.function.Map;
 import com.jaltemex.hospitalregister.lib.common.remind.FCMHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,17 +24,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the map, the push token and push messages. */
-@RunWith(RobolectricTestRunner.class)
-public class GoogleServicesTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
+public class GoogleServicesTest extends FormSteps {
     @Test
     public void mapButtonOpensTheMapWithItsFragment() {
-        Intent intent = MainMenuTest.click(MainMenuTest.menu(), "1015");
-        Map map = Robolectric.buildActivity(Map.class, intent).setup().get();
+        Map map = open("1015", Map.class);
         assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
     }
 
@@ -60,8 +49,8 @@ public class GoogleServicesTest {
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals("停診通知", shadowOf(posted.get(0)).getContentText());
 
-        MainMenuTest.menu();
+        menu();
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertEquals("停診通知", MainMenuTest.text(notice, R.id.title));
+        assertEquals("停診通知", text(notice, R.id.title));
     }
 }

@@ -6,21 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.jaltemex.hospitalregister.lib.common.ApplicationShare;
 import com.jaltemex.hospitalregister.lib.common.ScrollLayout;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,30 +23,11 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainMenuTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
-    static MainMenu menu() {
-        return Robolectric.buildActivity(MainMenu.class).setup().get();
-    }
-
-    static Intent click(MainMenu menu, String tag) {
-        menu.getWindow().getDecorView().findViewWithTag(tag).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(menu).getNextStartedActivity();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
+public class MainMenuTest extends FormSteps {
     @Test
     public void splashHandsOffToTheMenuWhileTheSharedDataLoads() {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -62,11 +35,7 @@ public class MainMenuTest {
         assertEquals(MainMenu.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        ApplicationShare share = (ApplicationShare) RuntimeEnvironment.getApplication();
-        TestServer.waitFor(() -> share.getSchedule.getRequestData().isReady()
-                && share.getDoctor.getRequestData().isReady()
-                && share.getGeneralNotice.getRequestData().isReady()
-                && share.getMemo.getRequestData().getAppMemoItem().getBookingphone() != null);
+        assertNotNull(share().getMemo.getRequestData().getAppMemoItem().getBookingphone());
     }
 
     @Test
@@ -83,7 +52,7 @@ public class MainMenuTest {
         int[] arrows = {2002, 2002, 2002, 2002, 2001};
         int[] pages = {1, 2, 3, 3, 2};
         for (int i = 0; i < arrows.length; i++) {
-            click(menu, String.valueOf(arrows[i]));
+            tap(menu, String.valueOf(arrows[i]));
             assertEquals(pages[i], scroll.getCurScreen());
             assertEquals(scroll.getChildAt(pages[i]).getLeft(), scroll.getScrollX());
         }
@@ -94,10 +63,8 @@ public class MainMenuTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
         MainMenu menu = menu();
-        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(text(rationale, android.R.id.message).startsWith("請授權App使用電話與推播的權限"));
-        rationale.getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(message().startsWith("請授權App使用電話與推播的權限"));
+        press(BUTTON_POSITIVE);
 
         ShadowActivity.PermissionsRequest asked = shadowOf(menu).getLastRequestedPermission();
         String[] perms = {Manifest.permission.CALL_PHONE, Manifest.permission.POST_NOTIFICATIONS};
@@ -128,24 +95,22 @@ public class MainMenuTest {
             assertFalse(menu.isFinishing());
             menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            press(which);
         }
         assertTrue(menu.isFinishing());
     }
 
     @Test
     public void personalHealthRecordOpensItsAddress() {
-        Intent view = click(menu(), "1009");
+        Intent view = fromMenu("1009");
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("http://web.hospital.example/PhrApp"), view.getData());
     }
 
     @Test
     public void bookingLineDialsTheMemosPhone() {
-        ApplicationShare share = (ApplicationShare) RuntimeEnvironment.getApplication();
-        TestServer.waitFor(() -> share.getMemo.getRequestData().isReady());
-        Intent call = click(menu(), "1012");
+        share();
+        Intent call = fromMenu("1012");
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:0223456789"), call.getData());
     }

@@ -5,39 +5,26 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltemex.hospitalregister.FormSteps;
 import com.jaltemex.hospitalregister.R;
 import com.jaltemex.hospitalregister.TestServer;
 import com.jaltemex.hospitalregister.function.booking.BookingReaderSetup;
 import com.jaltemex.hospitalregister.lib.common.CodeUtils;
-import com.jaltemex.hospitalregister.lib.common.data.RemindItem;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.jaltemex.hospitalregister.FormSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class PersonalRecordTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
+public class PersonalRecordTest extends FormSteps {
     @Test
     public void storedRemindersAreListedDeletedAndSyncedFromBookings() {
         String viewNo = book("203", "B200000002", "1975-3-9");
-        RemindItem stored = new RemindItem(session("102"));
-        stored.setRegisterNo(4);
-        stored.setRemindNo(1);
-        share().remindHelper.remindListAdd(stored.toRemindString());
+        remind("102", 4, 1);
 
-        PersonalRecord record = open(PersonalRecord.class, fromMenu("1003"));
+        PersonalRecord record = open("1003", PersonalRecord.class);
         RecyclerView list = list(record, R.id.base);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("外科(3診)", text(list, 0, R.id.deptNameTV));

@@ -9,6 +9,7 @@ import android.widget.NumberPicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.frihed.mobile.utils.picker.FMSelectNoPickerDialog;
+import com.jaltemex.hospitalregister.FormSteps;
 import com.jaltemex.hospitalregister.R;
 import com.jaltemex.hospitalregister.TestServer;
 import com.jaltemex.hospitalregister.function.booking.BookingSetup;
@@ -19,30 +20,21 @@ import com.jaltemex.hospitalregister.lib.common.data.ScheduleItem;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.jaltemex.hospitalregister.FormSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class TimetableTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
+public class TimetableTest extends FormSteps {
     private Timetable openTimetable() {
-        Timetable timetable = open(Timetable.class, fromMenu("1002"));
+        share();
+        Timetable timetable = open("1002", Timetable.class);
         assertTrue(message().contains("網路掛號須知"));
         press(BUTTON_NEGATIVE);
         return timetable;

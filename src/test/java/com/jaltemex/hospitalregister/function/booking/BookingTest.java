@@ -4,30 +4,21 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltemex.hospitalregister.FormSteps;
 import com.jaltemex.hospitalregister.R;
 import com.jaltemex.hospitalregister.TestServer;
 import com.jaltemex.hospitalregister.lib.common.CodeUtils;
 import com.jaltemex.hospitalregister.lib.common.data.RemindItem;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.jaltemex.hospitalregister.FormSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class BookingTest {
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
+public class BookingTest extends FormSteps {
     private static void queryFails(View query, String message) {
         tap(query);
         assertEquals(message, message());
@@ -38,12 +29,9 @@ public class BookingTest {
     public void queriedBookingsAreListedAndACancelDropsItsReminder() {
         book("301", "C300000003", "1990-12-31");
         book("402", "C300000003", "1990-12-31");
-        RemindItem reminded = new RemindItem(session("301"));
-        reminded.setRegisterNo(1);
-        reminded.setRemindNo(1);
-        share().remindHelper.remindListAdd(reminded.toRemindString());
+        RemindItem reminded = remind("301", 1, 1);
 
-        BookingReaderSetup form = open(BookingReaderSetup.class, fromMenu("1004"));
+        BookingReaderSetup form = open("1004", BookingReaderSetup.class);
         View query = form.findViewById(R.id.queryIB);
         queryFails(query, "請輸入病歷號或身分證字號");
         tap(form, "1001");
@@ -71,7 +59,7 @@ public class BookingTest {
         TestServer.waitFor(() -> message().equals("掛號取消成功"));
         assertNull(share().remindHelper.getCheckRemindMap().get(reminded.toCheckRemindString()));
         press(BUTTON_POSITIVE);
-        TestServer.waitFor(() -> list(bookings, R.id.base).getAdapter().getItemCount() == 1);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("陳志強", text(list(bookings, R.id.base), 0, R.id.doctorTV));
     }
 }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jaltemex.hospitalregister.FormSteps;
 import com.jaltemex.hospitalregister.TestServer;
 import com.jaltemex.hospitalregister.lib.common.data.BookingQueryResultItem;
 import com.jaltemex.hospitalregister.lib.common.data.RemindItem;
@@ -13,51 +14,30 @@ import com.jaltemex.hospitalregister.lib.common.data.ScheduleItem;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.List;
 
 import hospitalserver.HospitalServer;
 
-import static com.jaltemex.hospitalregister.FormSteps.session;
-import static com.jaltemex.hospitalregister.FormSteps.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class RemindTest {
-    private static HospitalServer server;
-
-    @BeforeClass
-    public static void server() {
-        server = TestServer.start();
-    }
-
-    private static String remind(String sessionId, int registerNo, int remindNo) {
-        RemindItem item = new RemindItem(session(sessionId));
-        item.setRegisterNo(registerNo);
-        item.setRemindNo(remindNo);
-        return item.toRemindString();
-    }
-
+public class RemindTest extends FormSteps {
     private static ShadowAlarmManager alarms() {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
     }
 
     @Test
     public void atTheSetTimeTheAlarmPostsTheReminderNotification() throws Exception {
-        share().remindHelper.remindListAdd(remind("104", 8, 3)); // 林淑芬, 夜間 of tomorrow
+        remind("104", 8, 3); // 林淑芬, 夜間 of tomorrow
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getScheduledAlarms().get(0);
         long at = LocalDate.parse(session("104").getDate()).atTime(17, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         assertEquals(at / 1000, alarm.getTriggerAtMs() / 1000);
@@ -76,8 +56,8 @@ public class RemindTest {
 
     @Test
     public void addingAndRemovingAReminderArePostedToTheServer() {
-        String remind = remind("201", 9, 4);
-        share().remindHelper.remindListAdd(remind);
+        HospitalServer server = TestServer.start();
+        String remind = remind("201", 9, 4).toRemindString();
         share().remindHelper.remindListRemove(remind);
         String day = session("201").getDate();
         String key = day.replace("-", "") + "0 " + day + "-0-1,1,4,";
@@ -111,9 +91,8 @@ public class RemindTest {
 
     @Test
     public void twoRoomsInOneSlotKeepTheirOwnAlarms() {
-        String room1 = remind("101", 3, 1);
-        share().remindHelper.remindListAdd(room1);
-        share().remindHelper.remindListAdd(remind("102", 4, 1));
+        String room1 = remind("101", 3, 1).toRemindString();
+        remind("102", 4, 1);
         assertEquals(2, alarms().getScheduledAlarms().size());
         share().remindHelper.remindListRemove(room1);
         assertEquals(1, alarms().getScheduledAlarms().size());
