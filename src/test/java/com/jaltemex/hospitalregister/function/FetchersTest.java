@@ -1,5 +1,8 @@
 package com.jaltemex.hospitalregister.function;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltemex.hospitalregister.FormSteps;
@@ -12,10 +15,12 @@ import com.jaltemex.hospitalregister.lib.common.data.ScheduleItem;
 import com.jaltemex.hospitalregister.lib.common.subfunction.GetSchedule;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class FetchersTest extends FormSteps {
@@ -36,12 +41,20 @@ public class FetchersTest extends FormSteps {
     }
 
     @Test
-    public void unreachableServerGivesTheAlert() {
+    public void unreachableServerGivesTheAlertThenBackClosesTheCoverAndTheScreen() {
         String url = CommandPool.serverURL;
         CommandPool.serverURL = "http://127.0.0.1:1/x/";
         try {
-            open("1005", NewsList.class);
+            NewsList news = open("1005", NewsList.class);
             TestServer.waitFor(() -> message().equals("發生不明錯誤，可能是網路問題，請稍後在試。"));
+            press(DialogInterface.BUTTON_POSITIVE);
+            Dialog cover = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) cover = dialog;
+            assertEquals(news.getString(R.string.data_loading_msg), text(cover, android.R.id.message));
+            cover.onBackPressed();
+            assertFalse(cover.isShowing());
+            news.onBackPressed();
+            assertTrue(news.isFinishing());
         } finally {
             CommandPool.serverURL = url;
         }

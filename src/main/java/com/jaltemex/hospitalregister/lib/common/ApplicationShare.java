@@ -38,19 +38,16 @@ public class ApplicationShare extends Application {
         SharedPreferences pref = getSharedPreferences("RemindPlst", MODE_PRIVATE);
         remindHelper.setPushID(pref.getString("token", ""));
 
-        // FirebaseApp is static and lives longer than one Application object (tests make one per test).
-        if (FirebaseApp.getApps(this).isEmpty()) {
-            FirebaseApp.initializeApp(this);
-        }
+        FirebaseApp.initializeApp(this);
         new FCMHelper(this);
 
         getMemo = new GetMemo(this);
-        getMemo.getData(null);
+        getMemo.getData();
         getSchedule = new GetSchedule();
-        getSchedule.getData(null);
+        getSchedule.getData();
         getDoctor = new GetDoctor();
-        getDoctor.getData(null);
+        getDoctor.getData();
         getGeneralNotice = new GetGeneralNotice();
-        getGeneralNotice.getData(null);
+        getGeneralNotice.getData();
     }
 }

@@ -29,7 +29,7 @@ public class CommonFunctionCallBackActivity extends AppCompatActivity {
     }
 
     /**
-     * 顯示進度畫面, 使用者無法關閉, 直到 hideCover.
+     * 顯示進度畫面, 直到 hideCover; 使用者可按返回鍵關閉.
      */
     protected void showCover(String title, String message) {
         hideCover();
@@ -37,7 +37,6 @@ public class CommonFunctionCallBackActivity extends AppCompatActivity {
                 .setTitle(title)
                 .setMessage(message)
                 .setView(new ProgressBar(this))
-                .setCancelable(false)
                 .show();
     }
 

@@ -1,6 +1,5 @@
 package com.jaltemex.hospitalregister.lib.common;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,9 +23,6 @@ public class CommonTool {
 
     public static void callThePhone(Context context, String phoneNo) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

@@ -18,6 +18,7 @@ import com.frihed.mobile.utils.task.AsyncTask;
 import com.jaltemex.hospitalregister.MainActivity;
 import com.jaltemex.hospitalregister.R;
 import com.jaltemex.hospitalregister.lib.common.ApplicationShare;
+import com.jaltemex.hospitalregister.lib.common.CommandPool;
 import com.jaltemex.hospitalregister.lib.common.NetworkHelper;
 import com.jaltemex.hospitalregister.lib.common.SharedPerferenceHelper;
 import com.jaltemex.hospitalregister.lib.common.data.TaskParams;
@@ -99,7 +100,7 @@ public class FCMHelper extends FirebaseMessagingService {
             TaskParams taskParams=new TaskParams();
 
             //后台的uri
-            taskParams.setUrlString(com.jaltemex.hospitalregister.lib.common.CommandPool.pushServerURL + "GetToken");
+            taskParams.setUrlString(CommandPool.pushServerURL + "GetToken");
             taskParams.setTag(101);
             taskParams.setParams(params);
             try {

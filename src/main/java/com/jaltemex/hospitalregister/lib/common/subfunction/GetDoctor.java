@@ -13,10 +13,6 @@ import java.util.Map;
  * Loads the doctors (with their booking notices) from the hospital server.
  */
 public class GetDoctor {
-    public interface Callback {
-        void getDoctorDidFinish(boolean success);
-    }
-
     public static class RequestData {
         private boolean ready;
         private final Map<String, DoctorItem> doctorItemByDoctorNo = new HashMap<>();
@@ -36,7 +32,7 @@ public class GetDoctor {
         return requestData;
     }
 
-    public void getData(final Callback callback) {
+    public void getData() {
         ServerRequest.post("getDoctor", (ok, body) -> {
             if (ok) {
                 RequestData data = new RequestData();
@@ -48,7 +44,6 @@ public class GetDoctor {
                 data.ready = true;
                 requestData = data;
             }
-            if (callback != null) callback.getDoctorDidFinish(ok);
         });
     }
 }

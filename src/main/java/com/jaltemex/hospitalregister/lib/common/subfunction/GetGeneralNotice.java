@@ -4,10 +4,6 @@ package com.jaltemex.hospitalregister.lib.common.subfunction;
  * Loads the general booking notice (HTML text) shown on entering the timetable.
  */
 public class GetGeneralNotice {
-    public interface Callback {
-        void getGeneralNoticeDidFinish(boolean success);
-    }
-
     public static class RequestData {
         private boolean ready;
         private String notice = "";
@@ -27,7 +23,7 @@ public class GetGeneralNotice {
         return requestData;
     }
 
-    public void getData(final Callback callback) {
+    public void getData() {
         ServerRequest.post("getGeneralNotice", (ok, body) -> {
             if (ok) {
                 RequestData data = new RequestData();
@@ -35,7 +31,6 @@ public class GetGeneralNotice {
                 data.ready = true;
                 requestData = data;
             }
-            if (callback != null) callback.getGeneralNoticeDidFinish(ok);
         });
     }
 }

@@ -18,10 +18,6 @@ import java.util.Map;
  * from the hospital server. The text is kept in files/memo.txt and parsed by AppMemoItem.
  */
 public class GetMemo {
-    public interface Callback {
-        void getMemoDidFinish(boolean success);
-    }
-
     public static class RequestData {
         private final boolean ready;
         private final AppMemoItem appMemoItem;
@@ -62,11 +58,9 @@ public class GetMemo {
         return requestData;
     }
 
-    public void getData(final Callback callback) {
+    public void getData() {
         ServerRequest.post("getMemo", (ok, body) -> {
-            boolean success = ok && save(body);
-            if (success) requestData = new RequestData(new AppMemoItem(memoFile), true);
-            if (callback != null) callback.getMemoDidFinish(success);
+            if (ok && save(body)) requestData = new RequestData(new AppMemoItem(memoFile), true);
         });
     }
 

@@ -18,12 +18,7 @@ public class GetRegister {
     }
 
     public static class RequestData {
-        private boolean ready;
         private List<RegisterItem> registerItems = new ArrayList<>();
-
-        public boolean isReady() {
-            return ready;
-        }
 
         public List<RegisterItem> getRegisterItems() {
             return registerItems;
@@ -43,7 +38,6 @@ public class GetRegister {
                 data.registerItems = new Gson().fromJson(body, new TypeToken<ArrayList<RegisterItem>>() {
                 }.getType());
                 Collections.sort(data.registerItems, (a, b) -> a.roomIndex() - b.roomIndex());
-                data.ready = true;
                 requestData = data;
             }
             callback.getRegisterDidFinish(ok);

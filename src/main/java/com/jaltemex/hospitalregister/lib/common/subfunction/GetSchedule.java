@@ -16,10 +16,6 @@ import java.util.TreeMap;
  * period (apn), both in order.
  */
 public class GetSchedule {
-    public interface Callback {
-        void getScheduleDidFinish(boolean success);
-    }
-
     public static class RequestData {
         private boolean ready;
         private List<ScheduleItem> allScheduleItem = new ArrayList<>();
@@ -50,7 +46,7 @@ public class GetSchedule {
         return requestData;
     }
 
-    public void getData(final Callback callback) {
+    public void getData() {
         ServerRequest.post("getSchedule", (ok, body) -> {
             if (ok) {
                 RequestData data = new RequestData();
@@ -72,7 +68,6 @@ public class GetSchedule {
                 data.ready = true;
                 requestData = data;
             }
-            if (callback != null) callback.getScheduleDidFinish(ok);
         });
     }
 }
