@@ -8,10 +8,12 @@
  * With system property hospitalserver.noClinics=true (read per request) no clinic is running: the
  * clinic progress and the clinic closures answer empty lists.
  * Answers: 200 with the result, or 400 with the reason as text.
- * Run: javac -d /tmp/srv stubs/server/hospitalserver/*.java && java -cp /tmp/srv hospitalserver.HospitalServer
+ * Run: G=~/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar; javac -cp $G -d /tmp/srv stubs/server/hospitalserver/*.java && java -cp /tmp/srv:$G hospitalserver.HospitalServer
  */
 package hospitalserver;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,9 +36,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.StringJoiner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class HospitalServer {
     private static final String BASE = "/hospitalregisterserver/";
@@ -203,54 +202,19 @@ public class HospitalServer {
         return params;
     }
 
-    // Just enough JSON for flat objects of strings and numbers.
-    private static final Pattern OBJECT = Pattern.compile("\\{[^{}]*\\}");
-    private static final Pattern PAIR = Pattern.compile("\"(\\w+)\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([-\\w.]+))");
-
+    // The data and the requests are flat JSON objects; numbers are read as their text.
     private static List<Map<String, String>> table(String text) {
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (Matcher m = OBJECT.matcher(text); m.find(); ) rows.add(object(m.group()));
-        return rows;
+        return new Gson().fromJson(text, new TypeToken<List<LinkedHashMap<String, String>>>() {
+        }.getType());
     }
 
     private static Map<String, String> object(String text) {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (text == null) return map;
-        for (Matcher m = PAIR.matcher(text); m.find(); ) map.put(m.group(1), m.group(2) != null ? unescape(m.group(2)) : m.group(3));
-        return map;
+        if (text == null) return new LinkedHashMap<>();
+        return new Gson().fromJson(text, new TypeToken<LinkedHashMap<String, String>>() {
+        }.getType());
     }
 
-    private static String unescape(String s) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\') {
-                c = s.charAt(++i);
-                if (c == 'u') {
-                    c = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
-                    i += 4;
-                } else if (c == 'n') {
-                    c = '\n';
-                }
-            }
-            out.append(c);
-        }
-        return out.toString();
-    }
-
-    private static String json(Map<String, String> row) {
-        StringJoiner out = new StringJoiner(",", "{", "}");
-        for (Map.Entry<String, String> e : row.entrySet()) out.add(quote(e.getKey()) + ":" + quote(e.getValue()));
-        return out.toString();
-    }
-
-    private static String json(List<Map<String, String>> rows) {
-        StringJoiner out = new StringJoiner(",", "[", "]");
-        for (Map<String, String> row : rows) out.add(json(row));
-        return out.toString();
-    }
-
-    private static String quote(String s) {
-        return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
+    private static String json(Object rowOrRows) {
+        return new Gson().toJson(rowOrRows);
     }
 }
