@@ -241,7 +241,7 @@ public class Register extends CommonFunctionCallBackActivity {
                     urlPath = "https://assets.example/team/clinic/" + statusImageName;
                     pictureFile = new File(filePath);
                     if (pictureFile.exists())
-                        LoadImageHelper.load(pictureFile, statusWidth, 0, vh.registerNoBG, avatarPlaceholderDrawable);
+                        LoadImageHelper.load(pictureFile, statusWidth, 0, vh.registerNoBG, statusPlaceholderDrawable);
                     else
                         LoadImageHelper.load(urlPath, statusWidth, 0, vh.registerNoBG, statusPlaceholderDrawable);
                     vh.registerNo.setText(String.valueOf(r.getViewNo()));

@@ -114,11 +114,11 @@ public class Timetable extends CommonFunctionCallBackActivity
         String scheduleDate = selectedScheduleDateItem.getDate();
         //取出該天各時段的門診資料
         List<List<ScheduleItem>> dayItems = share.getSchedule.getRequestData().getScheduleItemsByDate().get(scheduleDate);
-        // If the chosen date has no entry in the map, the method returns and the previous list
-        // stays on screen.
+        // If the chosen date has no entry in the map, its list is empty, so no earlier date's
+        // sessions stay on screen.
         if (dayItems == null)
         {
-            return;
+            dayItems = new ArrayList<>();
         }
 
         List<TimetableShowItem> cacheDataItem = new ArrayList<>();

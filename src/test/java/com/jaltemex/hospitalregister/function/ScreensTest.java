@@ -109,7 +109,7 @@ public class ScreensTest extends FormSteps {
                 .putExtra(BookingList.BOOKING_RESULT_DATA, "[]")
                 .putExtra(BookingSetup.BOOKING_SCHEDULE_ITEM, "{}")
                 .putExtra("notification content", "x")
-                .putExtra("notification id", "x");
+                .putExtra("notification id", "1010001");
         ApplicationShare app = share();
         for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
             open(Class.forName(info.name).asSubclass(Activity.class), new Intent(extras));

@@ -134,10 +134,10 @@ public class BookingList extends CommonFunctionCallBackActivity {
          */
         private void cancelBooking(final BookingQueryResultItem itemCancel) {
 
+            showCover("", "取消掛號進行中，請稍候");
             BookingHelper.cancel(patientItem, itemCancel, new BookingHelper.BookingHelperCallback() {
                 @Override
                 public void cancelDidFinish(boolean isSuccessful, String backMessage) {
-                    showCover("", "取消掛號進行中，請稍候");
                     if (isSuccessful) {
                         RemindItem remindItem = new RemindItem(itemCancel);
                         // The key comes from the cancelled item through

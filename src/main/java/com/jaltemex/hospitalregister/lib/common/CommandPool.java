@@ -7,5 +7,5 @@ public class CommandPool {
     // The hospital server and the push server. A run or a test points them elsewhere with the
     // system properties hospital.server and push.server.
     public static String serverURL = System.getProperty("hospital.server", "https://sample-clinic-register.example/hospitalregisterserver/");
-    public static String pushServerURL = System.getProperty("push.server", "http://push-server.example:11905/APNSupporter/");
+    public static String pushServerURL = System.getProperty("push.server", "https://push-server.example:11905/APNSupporter/");
 }

@@ -27,9 +27,8 @@ public class AppMemoItem {
      * parsed so far is kept. Keys that never appear leave their field null.
      */
     public AppMemoItem(File file) {
-        try {
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String line;
-            BufferedReader br = new BufferedReader(new FileReader(file));
 
             while ((line = br.readLine()) != null) {
                 if (line.contains("@")) {
@@ -103,8 +102,6 @@ public class AppMemoItem {
                     }
                 }
             }
-
-            br.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -131,7 +131,7 @@ public class FCMHelper extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
             SharedPerferenceHelper sharedPerferenceHelper=new SharedPerferenceHelper(this,"UserInfo.ini");
-            java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("yyyy/MM/dd hh:mm", Locale.TAIWAN);
+            java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.TAIWAN);
             Date curDate = new Date(System.currentTimeMillis());
             String String = formatter.format(curDate);
             String message = remoteMessage.getData().get("message");

@@ -74,7 +74,7 @@ public class RemindHelper {
                 i--;
                 remove = true;
             }
-            if (remindday > today) {
+            if (remindday >= today) {
                 //重新創建通知
                 localNotificationCreate(allremind.get(i));
             }

@@ -52,7 +52,7 @@ public class RemindNotification extends Activity {
             notificationManager.createNotificationChannel(notificationChannel);
             builder.setChannelId(channelId);
         }
-        notificationManager.notify(0, builder.build());
+        notificationManager.notify(Integer.parseInt(channelId), builder.build());
     }
 
 }

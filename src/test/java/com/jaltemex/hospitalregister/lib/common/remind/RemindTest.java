@@ -3,6 +3,7 @@ package com.jaltemex.hospitalregister.lib.common.remind;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,7 +22,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import hospitalserver.HospitalServer;
 
@@ -35,6 +40,16 @@ public class RemindTest extends FormSteps {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
     }
 
+    /** The alarm goes off: AlarmReceiver starts RemindNotification, which posts; returns what is posted now. */
+    private static List<Notification> fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
+        alarm.operation.send(RuntimeEnvironment.getApplication(), 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RemindNotification.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(RemindNotification.class, started).create();
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
     @Test
     public void atTheSetTimeTheAlarmPostsTheReminderNotification() throws Exception {
         remind("104", 8, 3); // 林淑芬, 夜間 of tomorrow
@@ -42,13 +57,7 @@ public class RemindTest extends FormSteps {
         long at = LocalDate.parse(session("104").getDate()).atTime(17, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         assertEquals(at / 1000, alarm.getTriggerAtMs() / 1000);
 
-        alarm.operation.send(RuntimeEnvironment.getApplication(), 0, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RemindNotification.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(RemindNotification.class, started).create();
-
-        List<Notification> posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+        List<Notification> posted = fire(alarm);
         assertEquals(1, posted.size());
         String text = posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.contains("林淑芬醫師 看診號碼8 提醒號3"));
@@ -90,11 +99,34 @@ public class RemindTest extends FormSteps {
     }
 
     @Test
-    public void twoRoomsInOneSlotKeepTheirOwnAlarms() {
+    public void twoRoomsInOneSlotKeepTheirOwnAlarmsAndNotifications() throws Exception {
         String room1 = remind("101", 3, 1).toRemindString();
         remind("102", 4, 1);
         assertEquals(2, alarms().getScheduledAlarms().size());
+        fire(alarms().getScheduledAlarms().get(0));
+        assertEquals(2, fire(alarms().getScheduledAlarms().get(1)).size());
         share().remindHelper.remindListRemove(room1);
         assertEquals(1, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void afterARestartTodaysComingReminderIsScheduledAgain() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now about 02:00, so today's 08:00 slot is still ahead
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((38 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24 - 12)));
+        try {
+            RemindItem item = new RemindItem(session("101"));
+            Calendar today = Calendar.getInstance();
+            item.setYear(today.get(Calendar.YEAR));
+            item.setMonth(today.get(Calendar.MONTH));
+            item.setDay(today.get(Calendar.DAY_OF_MONTH));
+            item.setTime(0);
+            RuntimeEnvironment.getApplication().getSharedPreferences("frihedstudiopref", Context.MODE_PRIVATE).edit()
+                    .putString("remindList", item.toRemindString() + ";").commit();
+            new RemindHelper(RuntimeEnvironment.getApplication());
+            assertEquals(1, alarms().getScheduledAlarms().size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
