@@ -104,7 +104,7 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
 
             }
         }
-        mainScroll=(ScrollLayout)findViewById(R.id.mainScrollLayout);
+        mainScroll=findViewById(R.id.mainScrollLayout);
         setupMenu();
     }
 
@@ -131,10 +131,10 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
                         R.id.title
                 };
                 for (int j1 = 0; j1 < 3; j1++) {
-                    TextView textView = (TextView) dialog.findViewById(targetId[j1]);
+                    TextView textView = dialog.findViewById(targetId[j1]);
                     textView.setText(notificationDetail[j1]);
                 }
-                Button button = (Button) dialog.findViewById(R.id.dissmiss);
+                Button button = dialog.findViewById(R.id.dissmiss);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -181,12 +181,12 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
                 R.drawable.home2000,
         };
 
-        ScrollLayout mainScroll=(ScrollLayout)findViewById(R.id.mainScrollLayout);
+        ScrollLayout mainScroll=findViewById(R.id.mainScrollLayout);
         // The page count here and the 16 entries in menuRes must stay in step.
         for(int j=0;j<4;j++){
             View subView=View.inflate(context,R.layout.main_menu_page,null);
             for(int i1=0;i1<4;i1++){
-                ImageButton mainMenuImageButton=(ImageButton)subView.findViewById(buttonId[i1]);
+                ImageButton mainMenuImageButton=subView.findViewById(buttonId[i1]);
                 mainMenuImageButton.setOnClickListener(mainMenuIBClick);
                 // Four pages of four slots give tags 0..15. For example, page 2 slot 1 gives tag
                 // 9, which uses drawable home1400 and click code 1010. With four pages the tag

@@ -191,14 +191,14 @@ public class ClinicRestList extends CommonFunctionCallBackActivity {
 
             ViewHolderData(View itemView) {
                 super(itemView);
-                deptNameTV = (TextView) itemView.findViewById(R.id.deptNameTV);
-                statusIV = (ImageView) itemView.findViewById(R.id.statusIV);
-                dateTV = (TextView) itemView.findViewById(R.id.dateTV);
-                timeIV = (ImageView) itemView.findViewById(R.id.timeIV);
-                docIdTV = (TextView) itemView.findViewById(R.id.docIdTV);
-                roomTV = (TextView) itemView.findViewById(R.id.roomTV);
-                docNameTV = (TextView) itemView.findViewById(R.id.docNameTV);
-                statusBarTV = (TextView) itemView.findViewById(R.id.statusBarTV);
+                deptNameTV = itemView.findViewById(R.id.deptNameTV);
+                statusIV = itemView.findViewById(R.id.statusIV);
+                dateTV = itemView.findViewById(R.id.dateTV);
+                timeIV = itemView.findViewById(R.id.timeIV);
+                docIdTV = itemView.findViewById(R.id.docIdTV);
+                roomTV = itemView.findViewById(R.id.roomTV);
+                docNameTV = itemView.findViewById(R.id.docNameTV);
+                statusBarTV = itemView.findViewById(R.id.statusBarTV);
             }
         }
 
@@ -207,7 +207,7 @@ public class ClinicRestList extends CommonFunctionCallBackActivity {
 
             ViewHolderMemo(View itemView) {
                 super(itemView);
-                memoTV = (TextView) itemView.findViewById(R.id.memoTV);
+                memoTV = itemView.findViewById(R.id.memoTV);
             }
         }
     }

@@ -98,7 +98,7 @@ public class FloorGuide extends CommonFunctionCallBackActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                imgIV = (ImageView) itemView.findViewById(R.id.imgIV);
+                imgIV = itemView.findViewById(R.id.imgIV);
             }
         }
     }

@@ -131,7 +131,7 @@ public class Food extends CommonFunctionCallBackActivity {
 
             ViewHolderImg(View itemView) {
                 super(itemView);
-                imgIV = (ImageView) itemView.findViewById(R.id.imgIV);
+                imgIV = itemView.findViewById(R.id.imgIV);
             }
         }
 
@@ -140,7 +140,7 @@ public class Food extends CommonFunctionCallBackActivity {
 
             ViewHolderPhone(View itemView) {
                 super(itemView);
-                phoneIB = (ImageButton) itemView.findViewById(R.id.phoneIB);
+                phoneIB = itemView.findViewById(R.id.phoneIB);
             }
         }
     }

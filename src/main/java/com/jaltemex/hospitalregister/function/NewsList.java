@@ -1,7 +1,7 @@
 package com.jaltemex.hospitalregister.function;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +78,7 @@ public class NewsList extends CommonFunctionCallBackActivity {
         public BaseRecycleViewAdapter() {
             super();
 
-            BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(R.mipmap.news0201);
+            Drawable drawable = context.getResources().getDrawable(R.mipmap.news0201);
             // Titles are capped at 60% of the news0201 image's intrinsic width. For example, 500
             // px gives a cap of 300 px.
             titleMaxWidth = (int) (drawable.getIntrinsicWidth() * 0.6);
@@ -128,8 +128,8 @@ public class NewsList extends CommonFunctionCallBackActivity {
                 super(itemView);
 
                 view = itemView;
-                titleTV = (TextView) itemView.findViewById(R.id.titleTV);
-                dateTV = (TextView) itemView.findViewById(R.id.dateTV);
+                titleTV = itemView.findViewById(R.id.titleTV);
+                dateTV = itemView.findViewById(R.id.dateTV);
             }
         }
     }

@@ -49,13 +49,13 @@ public class NursingHome extends FragmentActivity implements OnMapReadyCallback 
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.nursing_home);
 
-        this.base = (RecyclerView) this.findViewById(R.id.base);
-        this.mapLayout = (LinearLayout) this.findViewById(R.id.mapLayout);
+        this.base = this.findViewById(R.id.base);
+        this.mapLayout = this.findViewById(R.id.mapLayout);
 
-        LinearLayout ll = (LinearLayout) this.findViewById(R.id.functionArea);
+        LinearLayout ll = this.findViewById(R.id.functionArea);
         // The button tagged "3001" is funcIndex 0, which matches the initial funcIndex and the
         // showFunc(0) call below.
-        ImageButton ib = (ImageButton) ll.findViewWithTag("3001");
+        ImageButton ib = ll.findViewWithTag("3001");
         ib.setSelected(true);
         this.lastFuncIB = ib;
 

@@ -192,7 +192,7 @@ public class Register extends CommonFunctionCallBackActivity {
 
                     // The doctor is looked up by name. When no entry is found, the picture id and
                     // title fall back to empty strings.
-                    final TeamItem t = (TeamItem) share.getMemo.getRequestData().getTeamItemByName().get(r.getDoctorName());
+                    final TeamItem t = share.getMemo.getRequestData().getTeamItemByName().get(r.getDoctorName());
                     /////////////設定醫生頭貼//////////////
                     String pictureId = "";
                     if (t != null) pictureId = t.getPictureID();

@@ -1,7 +1,6 @@
 package com.jaltemex.hospitalregister.function;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,10 +68,9 @@ public class SpecialList extends CommonFunctionCallBackActivity {
 
 	private class BaseRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		/**
-		 * The title's maximum width is the intrinsic width of this image. The cast requires it to
-		 * be a bitmap resource.
+		 * The title's maximum width is the intrinsic width of this image.
 		 */
-		private final int titleMaxWidth = ((BitmapDrawable) context.getResources().getDrawable(R.mipmap.special_service_01, getTheme())).getIntrinsicWidth();
+		private final int titleMaxWidth = context.getResources().getDrawable(R.mipmap.special_service_01, getTheme()).getIntrinsicWidth();
 
 		public BaseRecycleViewAdapter() {
 		}
@@ -87,7 +85,7 @@ public class SpecialList extends CommonFunctionCallBackActivity {
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			ViewHolder vh = (ViewHolder) holder;
-			SpecialItem item = (SpecialItem) dataItems.get(position);
+			SpecialItem item = dataItems.get(position);
 			vh.titleTV.setText(item.getTitle());
 			vh.titleTV.setMaxWidth(titleMaxWidth);
 			// The link is kept in the view's tag, so a reused holder's click opens the link of the

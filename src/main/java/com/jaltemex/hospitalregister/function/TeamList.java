@@ -1,6 +1,5 @@
 package com.jaltemex.hospitalregister.function;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,7 +64,7 @@ public class TeamList extends CommonFunctionCallBackActivity {
 		RecyclerView view = findViewById(R.id.base);
 		view.setHasFixedSize(true);
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
-		((LinearLayoutManager) layoutManager).scrollToPosition(position);
+		layoutManager.scrollToPosition(position);
 		view.setLayoutManager(layoutManager);
 		view.setAdapter(new BaseRecycleViewAdapter());
 
@@ -75,9 +74,9 @@ public class TeamList extends CommonFunctionCallBackActivity {
         private final Drawable avatarPlaceholderDrawable = TeamList.this.getResources().getDrawable(R.mipmap.team01photo);
         private final int avatarWidth = avatarPlaceholderDrawable.getIntrinsicWidth();
         /**
-         * The profile target width comes from this image. The cast requires a bitmap resource.
+         * The profile target width comes from this image.
          */
-        private final int profileWidth = ((BitmapDrawable)TeamList.this.getResources().getDrawable(R.mipmap.live06)).getIntrinsicWidth();
+        private final int profileWidth = TeamList.this.getResources().getDrawable(R.mipmap.live06).getIntrinsicWidth();
 
         public BaseRecycleViewAdapter() {
         }

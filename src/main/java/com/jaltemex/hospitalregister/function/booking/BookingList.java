@@ -55,7 +55,7 @@ public class BookingList extends CommonFunctionCallBackActivity {
 
     private void show() {
 
-        RecyclerView rvApn = (RecyclerView) findViewById(R.id.base);
+        RecyclerView rvApn = findViewById(R.id.base);
         rvApn.setHasFixedSize(true);
         rvApn.setLayoutManager(new LinearLayoutManager(context));
         rvApn.setAdapter(new BaseRecycleViewAdapter());
@@ -221,13 +221,13 @@ public class BookingList extends CommonFunctionCallBackActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                cancelBookingIB = (ImageButton) itemView.findViewById(R.id.cancelBookingIB);
-                viewNoTV = (TextView) itemView.findViewById(R.id.viewNoTV);
-                dateTV = (TextView) itemView.findViewById(R.id.dateTV);
-                apnTV = (TextView) itemView.findViewById(R.id.apnTV);
-                divTV = (TextView) itemView.findViewById(R.id.divTV);
-                roomTV = (TextView) itemView.findViewById(R.id.roomTV);
-                doctorTV = (TextView) itemView.findViewById(R.id.doctorTV);
+                cancelBookingIB = itemView.findViewById(R.id.cancelBookingIB);
+                viewNoTV = itemView.findViewById(R.id.viewNoTV);
+                dateTV = itemView.findViewById(R.id.dateTV);
+                apnTV = itemView.findViewById(R.id.apnTV);
+                divTV = itemView.findViewById(R.id.divTV);
+                roomTV = itemView.findViewById(R.id.roomTV);
+                doctorTV = itemView.findViewById(R.id.doctorTV);
             }
         }
     }

@@ -43,7 +43,7 @@ public class BookingReaderSetup extends CommonFunctionCallBackActivity {
         setContentView(R.layout.booking_reader_setup);
 
         this.isFromRemind = getIntent().getBooleanExtra(IsFromRemind, false);
-        ImageView checkCodeIV = (ImageView) this.findViewById(R.id.checkCodeImg);
+        ImageView checkCodeIV = this.findViewById(R.id.checkCodeImg);
         Bitmap checkCodeBitmap = CodeUtils.getInstance().createBitmap();
         // Read right after createBitmap so the stored code matches the image being shown.
         // queryIBOnClick compares the typed code against this value.
@@ -93,7 +93,7 @@ public class BookingReaderSetup extends CommonFunctionCallBackActivity {
                 });
                 break;
             case 1003:
-                ImageView imageView = (ImageView) findViewById(R.id.checkCodeImg);
+                ImageView imageView = findViewById(R.id.checkCodeImg);
                 BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                 Bitmap checkCodeBitmap = drawable.getBitmap();
                 inputTitle = "請輸入下方驗證碼";
@@ -108,7 +108,7 @@ public class BookingReaderSetup extends CommonFunctionCallBackActivity {
     private final View.OnClickListener queryIBOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Button checkCodeET = (Button) v.getRootView().findViewById(R.id.checkCodeBtn);
+            Button checkCodeET = v.getRootView().findViewById(R.id.checkCodeBtn);
             String alertTitle = "驗證錯誤";
             String message = "";
             // The checks run in order, and only the first failing message is shown.

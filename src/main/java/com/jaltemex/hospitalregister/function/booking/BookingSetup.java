@@ -48,7 +48,7 @@ public class BookingSetup extends CommonFunctionCallBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.booking_setup);
 
-        ImageView checkCodeIV = (ImageView) this.findViewById(R.id.checkCodeImg);
+        ImageView checkCodeIV = this.findViewById(R.id.checkCodeImg);
         Bitmap checkCodeBitmap = CodeUtils.getInstance().createBitmap();
         // Read right after createBitmap so the stored code matches the image being shown.
         // bookingIBOnClick compares the typed code against this value.
@@ -124,7 +124,7 @@ public class BookingSetup extends CommonFunctionCallBackActivity {
                 });
                 break;
             case 1005:
-                ImageView imageView = (ImageView) findViewById(R.id.checkCodeImg);
+                ImageView imageView = findViewById(R.id.checkCodeImg);
                 BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                 Bitmap checkCodeBitmap = drawable.getBitmap();
                 inputTitle = "請輸入下方驗證碼";
@@ -139,7 +139,7 @@ public class BookingSetup extends CommonFunctionCallBackActivity {
     private final View.OnClickListener bookingIBOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Button checkCodeET = (Button) v.getRootView().findViewById(R.id.checkCodeBtn);
+            Button checkCodeET = v.getRootView().findViewById(R.id.checkCodeBtn);
             String alertTitle = "驗證錯誤";
             String message = "";
             if (TextUtils.isEmpty(patientItem.getPatient_id())) {
