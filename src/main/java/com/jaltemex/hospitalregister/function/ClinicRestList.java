@@ -66,17 +66,17 @@ public class ClinicRestList extends CommonFunctionCallBackActivity {
 
         List<ClinicRestListItem> clinicRestListItems = share.getClinicRestList.getRequestData().getClinicRestListItems();
 
-        // An empty result becomes one memo row of type 1, so the list never renders blank.
+        // An empty result becomes one memo row, so the list never renders blank.
         if (clinicRestListItems.size() != 0) {
             for (ClinicRestListItem clinicRestListItem : clinicRestListItems) {
                 ClinicRestListShowItem dataItem = new ClinicRestListShowItem();
-                dataItem.setType(0);
+                dataItem.setType(ClinicRestListShowItem.ClinicRestListShowItemTypeData);
                 dataItem.setClinicRestListItem(clinicRestListItem);
                 dataItems.add(dataItem);
             }
         } else {
             ClinicRestListShowItem dataItem = new ClinicRestListShowItem();
-            dataItem.setType(1);
+            dataItem.setType(ClinicRestListShowItem.ClinicRestListShowItemTypeMemo);
             dataItem.setMemo("目前沒有停代診資訊");
             dataItems.add(dataItem);
         }
@@ -111,14 +111,14 @@ public class ClinicRestList extends CommonFunctionCallBackActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            // View types match the setType values in show(): 0 is a data row, and every other
+            // View types match the setType values in show(): a data row, and every other
             // value falls through to the memo layout.
             switch (viewType) {
-                case 0: {
+                case ClinicRestListShowItem.ClinicRestListShowItemTypeData: {
                     View view = inflater.inflate(R.layout.clinic_rest_list_data_item, parent, false);
                     return new ViewHolderData(view);
                 }
-                case 1:
+                case ClinicRestListShowItem.ClinicRestListShowItemTypeMemo:
                 default: {
                     View view = inflater.inflate(R.layout.clinic_rest_list_memo_item, parent, false);
                     return new ViewHolderMemo(view);
@@ -130,7 +130,7 @@ public class ClinicRestList extends CommonFunctionCallBackActivity {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             ClinicRestListShowItem dataItem = dataItems.get(position);
             switch (dataItem.getType()) {
-                case 0: {
+                case ClinicRestListShowItem.ClinicRestListShowItemTypeData: {
                     ViewHolderData curHolder = (ViewHolderData) holder;
                     ClinicRestListItem clinicRestListItem = dataItem.getClinicRestListItem();
                     int target = 0; // （預設）代診
@@ -161,7 +161,7 @@ public class ClinicRestList extends CommonFunctionCallBackActivity {
                     }
                     break;
                 }
-                case 1: {
+                case ClinicRestListShowItem.ClinicRestListShowItemTypeMemo: {
                     ViewHolderMemo curHolder = (ViewHolderMemo) holder;
                     curHolder.memoTV.setText(dataItem.getMemo());
                     break;

@@ -54,9 +54,7 @@ public class PersonalRecord extends CommonFunctionCallBackActivity {
             public void onClick(View v) {
                 final Intent intent = new Intent();
                 intent.setClass(PersonalRecord.this.context, BookingReaderSetup.class);
-                // Extras are looked up by key, so this string must match the receiver's spelling
-                // exactly.
-                intent.putExtra("Is From Remind", true);
+                intent.putExtra(BookingReaderSetup.IsFromRemind, true);
                 PersonalRecord.this.startActivityForResult(intent, RequestCode);
             }
         });

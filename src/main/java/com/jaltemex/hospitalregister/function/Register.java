@@ -110,14 +110,14 @@ public class Register extends CommonFunctionCallBackActivity {
         if (share.getRegister.getRequestData().getRegisterItems().size() != 0) {
             for (RegisterItem r : share.getRegister.getRequestData().getRegisterItems()) {
                 RegisterShowItem s = new RegisterShowItem();
-                s.setType(0);
+                s.setType(RegisterShowItem.RegisterShowItemTypeData);
                 s.setRegisterItem(r);
                 items.add(s);
             }
         }
         {   //註記列
             RegisterShowItem s = new RegisterShowItem();
-            s.setType(1);
+            s.setType(RegisterShowItem.RegisterShowItemTypeMemo);
             s.setMemo(share.getMemo.getRequestData().getAppMemoItem().getRegisterOn()); //資料出現
             // An empty list here means no type 0 rows were added, so the off memo replaces the on
             // memo.
@@ -127,7 +127,7 @@ public class Register extends CommonFunctionCallBackActivity {
         }
         {   //頁尾列
             RegisterShowItem s = new RegisterShowItem();
-            s.setType(2);
+            s.setType(RegisterShowItem.RegisterShowItemTypeFooter);
             items.add(s);
         }
         // Each refresh replaces the list and sets a fresh adapter instead of notifying the old
@@ -165,9 +165,9 @@ public class Register extends CommonFunctionCallBackActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             switch (viewType) {
-                case 2: //footer
+                case RegisterShowItem.RegisterShowItemTypeFooter:
                     return new ViewHolderFooter(layoutInflater.inflate(R.layout.register_footer_item, parent, false));
-                case 0: //RegisterItem
+                case RegisterShowItem.RegisterShowItemTypeData:
                     return new ViewHolderData(layoutInflater.inflate(R.layout.register_data_item, parent, false));
                 // Type 1 and any unknown type get the memo layout.
                 default: //memo
@@ -180,13 +180,13 @@ public class Register extends CommonFunctionCallBackActivity {
             int type = dataItems.get(position).getType();
             RegisterShowItem item = dataItems.get(position);
             switch (type) {
-                case 2: //footer
+                case RegisterShowItem.RegisterShowItemTypeFooter:
                     ((ViewHolderFooter) holder).phoneIV.setVisibility(View.INVISIBLE);
                     break;
-                case 1: //memo
+                case RegisterShowItem.RegisterShowItemTypeMemo:
                     ((ViewHolderMemo) holder).memoTV.setText(item.getMemo());
                     break;
-                case 0: //RegisterItem
+                case RegisterShowItem.RegisterShowItemTypeData:
                     ViewHolderData vh = (ViewHolderData) holder;
                     final RegisterItem r = item.getRegisterItem();
 

@@ -1,6 +1,7 @@
 package com.jaltemex.hospitalregister.function;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -34,8 +35,7 @@ public class SpecialListDetail extends CommonFunctionCallBackActivity {
 
 
         WebView view = findViewById(R.id.base);
-        // Color 0 is fully transparent.
-        view.setBackgroundColor(0); // 背景透明
+        view.setBackgroundColor(Color.TRANSPARENT); // 背景透明
         // A scale of 0 leaves the initial zoom to the wide viewport and overview settings below.
         view.setInitialScale(0);
         WebSettings settings = view.getSettings();

@@ -388,7 +388,7 @@ public class Timetable extends CommonFunctionCallBackActivity
                     Gson gson = new Gson();
                     Intent intBookingSetup = new Intent(context, BookingSetup.class);
                     // This extra key is the same one read back in onActivityResult.
-                    intBookingSetup.putExtra("booking schedule item", gson.toJson(scheduleItem));
+                    intBookingSetup.putExtra(BookingSetup.BOOKING_SCHEDULE_ITEM, gson.toJson(scheduleItem));
                     startActivityForResult(intBookingSetup, 0);
                 }
             }).setNegativeButton("取消", null).setCancelable(false).show();
@@ -440,12 +440,12 @@ public class Timetable extends CommonFunctionCallBackActivity
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 999 is handled. Any other result leaves the reminders as they were.
-        if (resultCode == 999)
+        // Only BookingSetup.BOOKING_RESULT_ID is handled. Any other result leaves the reminders as they were.
+        if (resultCode == BookingSetup.BOOKING_RESULT_ID)
         {
             Gson gson = new Gson();
-            ScheduleItem scheduleItem = gson.fromJson(data.getStringExtra("booking schedule item"), ScheduleItem.class);
-            BookingResultItem bookingResultItem = gson.fromJson(data.getStringExtra("booking result item"), BookingResultItem.class);
+            ScheduleItem scheduleItem = gson.fromJson(data.getStringExtra(BookingSetup.BOOKING_SCHEDULE_ITEM), ScheduleItem.class);
+            BookingResultItem bookingResultItem = gson.fromJson(data.getStringExtra(BookingSetup.BOOKING_RESULT_ITEM), BookingResultItem.class);
 
             RemindItem remindItem = new RemindItem(scheduleItem);
             // Any reminder already stored for this session is removed before the new one is added,

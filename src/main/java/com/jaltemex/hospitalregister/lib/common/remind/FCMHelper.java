@@ -151,7 +151,7 @@ public class FCMHelper extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent;
-        if(Build.VERSION.SDK_INT>=31){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
             pendingIntent= PendingIntent.getActivity(this, 0, intent,
                     PendingIntent.FLAG_MUTABLE);
         }else{

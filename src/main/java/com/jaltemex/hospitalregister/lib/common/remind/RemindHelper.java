@@ -140,7 +140,7 @@ public class RemindHelper {
         intent.putExtra("notification id", toLocalRemindID(temp));
 
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_MUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_ONE_SHOT);
@@ -216,7 +216,7 @@ public class RemindHelper {
         intent.putExtra("notification id", toLocalRemindID(temp));
 
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_MUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_ONE_SHOT);
