@@ -181,7 +181,6 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
                 R.drawable.home2000,
         };
 
-        ScrollLayout mainScroll=findViewById(R.id.mainScrollLayout);
         // The page count here and the 16 entries in menuRes must stay in step.
         for(int j=0;j<4;j++){
             View subView=View.inflate(context,R.layout.main_menu_page,null);
@@ -306,8 +305,7 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
             dialog_list.setPositiveButton("確定",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent it = new Intent();
-                            setResult(RESULT_OK, it);
+                            setResult(RESULT_OK, new Intent());
                             finish();
                         }
                     });

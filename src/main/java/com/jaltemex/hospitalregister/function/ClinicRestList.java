@@ -89,8 +89,7 @@ public class ClinicRestList extends CommonFunctionCallBackActivity {
         recyclerview.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerview.setLayoutManager(layoutManager);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> recycleViewAdapter = new BaseRecycleViewAdapter();
-        recyclerview.setAdapter(recycleViewAdapter);
+        recyclerview.setAdapter(new BaseRecycleViewAdapter());
     }
 
     private class BaseRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -38,15 +38,13 @@ public class FloorGuide extends CommonFunctionCallBackActivity {
 
     private void show() {
         // Arrays.asList gives a fixed-size list backed by the floor array.
-        List<String> dataItems = Arrays.asList(
+        dataItems = Arrays.asList(
                 share.getMemo.getRequestData().getAppMemoItem().getFloor());
-        this.dataItems = dataItems;
         RecyclerView recyclerview = findViewById(R.id.base);
         recyclerview.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerview.setLayoutManager(layoutManager);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> recycleViewAdapter = new BaseRecycleViewAdapter();
-        recyclerview.setAdapter(recycleViewAdapter);
+        recyclerview.setAdapter(new BaseRecycleViewAdapter());
     }
 
     private class BaseRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

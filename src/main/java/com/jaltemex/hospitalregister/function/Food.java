@@ -61,8 +61,7 @@ public class Food extends CommonFunctionCallBackActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> recycleViewAdapter = new BaseRecycleViewAdapter();
-        recyclerView.setAdapter(recycleViewAdapter);
+        recyclerView.setAdapter(new BaseRecycleViewAdapter());
     }
 
     private class BaseRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

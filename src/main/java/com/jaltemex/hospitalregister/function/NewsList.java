@@ -62,14 +62,12 @@ public class NewsList extends CommonFunctionCallBackActivity {
     private void show() {
         // Keeps the returned list reference as is, and the adapter reads it through the dataItems
         // field. It must be set before the adapter is attached.
-        List<NewsItem> dataItems = share.getNews.getRequestData().getNewsItems();
-        this.dataItems = dataItems;
+        dataItems = share.getNews.getRequestData().getNewsItems();
         RecyclerView recyclerview = findViewById(R.id.base);
         recyclerview.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerview.setLayoutManager(layoutManager);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> recycleViewAdapter = new BaseRecycleViewAdapter();
-        recyclerview.setAdapter(recycleViewAdapter);
+        recyclerview.setAdapter(new BaseRecycleViewAdapter());
     }
 
     private class BaseRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -129,8 +129,7 @@ public class NursingHome extends FragmentActivity implements OnMapReadyCallback 
         final List<NursingHomeShowItem> aboutDataList = new ArrayList<>();
         // Static Image
         for (final int resID : aboutImgResID) {
-            final NursingHomeShowItem item;
-            item = new NursingHomeShowItem();
+            final NursingHomeShowItem item = new NursingHomeShowItem();
             item.setType(0);
             item.setResId(resID);
             aboutDataList.add(item);
@@ -239,8 +238,7 @@ public class NursingHome extends FragmentActivity implements OnMapReadyCallback 
 
             // A new adapter is created on every call instead of notifying the old one, because
             // dataItems is replaced.
-            final BaseRecycleViewAdapter adapter = new BaseRecycleViewAdapter();
-            rv.setAdapter(adapter);
+            rv.setAdapter(new BaseRecycleViewAdapter());
         } else {
             this.mapLayout.setVisibility(View.VISIBLE);
         }

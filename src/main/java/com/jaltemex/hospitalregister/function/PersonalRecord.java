@@ -117,8 +117,7 @@ public class PersonalRecord extends CommonFunctionCallBackActivity {
         final RecyclerView rv = this.findViewById(R.id.base);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(this.context));
-        final BaseRecycleViewAdapter adapter = new BaseRecycleViewAdapter();
-        rv.setAdapter(adapter);
+        rv.setAdapter(new BaseRecycleViewAdapter());
     }
 
     @Override
@@ -133,13 +132,9 @@ public class PersonalRecord extends CommonFunctionCallBackActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            RecyclerView.ViewHolder rvh;
-
             //建立出自定義的ViewHolder類別物件
             View view = inflater.inflate(R.layout.personal_record_item, parent, false);
-            rvh = new ViewHolder(view);
-
-            return rvh;
+            return new ViewHolder(view);
         }
 
         @Override

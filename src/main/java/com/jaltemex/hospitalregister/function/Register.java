@@ -177,9 +177,8 @@ public class Register extends CommonFunctionCallBackActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            int type = dataItems.get(position).getType();
             RegisterShowItem item = dataItems.get(position);
-            switch (type) {
+            switch (item.getType()) {
                 case RegisterShowItem.RegisterShowItemTypeFooter:
                     ((ViewHolderFooter) holder).phoneIV.setVisibility(View.INVISIBLE);
                     break;

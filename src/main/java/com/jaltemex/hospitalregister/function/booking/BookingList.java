@@ -101,11 +101,10 @@ public class BookingList extends CommonFunctionCallBackActivity {
                 @Override
                 public void onClick(View v) {
                     final BookingQueryResultItem item = (BookingQueryResultItem) v.getTag();
-                    String message = "";
                     String[] date = item.getDate().split("-");
                     String dateStr = String.format(Locale.TAIWAN, "%s年%d月%d日",
                             date[0], Integer.parseInt(date[1]), Integer.parseInt(date[2]));
-                    message = String.format(Locale.TAIWAN, "請問是否要取消%s%s%s%s醫師的門診?",
+                    String message = String.format(Locale.TAIWAN, "請問是否要取消%s%s%s%s醫師的門診?",
                             dateStr,
                             item.getApn_name(),
                             item.getDiv_name(),

@@ -173,8 +173,7 @@ public class BookingSetup extends CommonFunctionCallBackActivity {
                 BookingHelper.booking(bookingItem, new BookingHelper.BookingHelperCallback() {
                     @Override
                     public void bookingDidFinish(boolean isSuccessful, String backMessage, final BookingResultItem item) {
-                        String alertTitle = "預約失敗";
-                        alertTitle = ((isSuccessful) ? "預約成功" : alertTitle);
+                        String alertTitle = isSuccessful ? "預約成功" : "預約失敗";
                         new AlertDialog.Builder(context)
                                 .setTitle(alertTitle)
                                 .setMessage(backMessage)

@@ -263,8 +263,7 @@ public class RemindHelper {
     }
 
     private String toLocalRemindID(String[] date) {
-        int id = 0;
-        id = Integer.parseInt(date[1]);
+        int id = Integer.parseInt(date[1]);
 
         id *= 100;
         id += Integer.parseInt(date[2]);
@@ -275,7 +274,7 @@ public class RemindHelper {
         id *= 10000;
 
         try {
-            String s = new String(date[12]).replaceAll("\\D+", "");
+            String s = date[12].replaceAll("\\D+", "");
             id += Integer.parseInt(s);
         } catch (NumberFormatException e) {
         }
