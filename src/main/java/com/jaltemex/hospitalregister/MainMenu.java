@@ -57,10 +57,10 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
         setContentView(R.layout.main_menu);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            String[] STRING_ARRAY = new String[] {
+            String[] permissions = new String[] {
                     Manifest.permission.CALL_PHONE, Manifest.permission.POST_NOTIFICATIONS
             };
-            if (!EasyPermissions.hasPermissions(this, STRING_ARRAY)) {
+            if (!EasyPermissions.hasPermissions(this, permissions)) {
                 String rationale = "";
                 // On Android 13 and later both permissions are requested. The array is narrowed to
                 // the missing one, so an already granted permission is not asked again, and the
@@ -70,12 +70,12 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
                     rationale="請授權App使用電話與推播的權限，以提供撥打電話功能使用，以及各類提醒訊息通知，若您選擇不予授權，將無法使用電話快撥功能及相關提醒訊息通知。";
                 }
                 else if (!EasyPermissions.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
-                    STRING_ARRAY=new String[] {
+                    permissions=new String[] {
                             Manifest.permission.CALL_PHONE
                     };
                     rationale="請授權App內撥打電話到醫院的功能需要使用電話，請問是否授權使用，若您選擇不予授權，撥打電話功能將會失效。";
                 } else if (!EasyPermissions.hasPermissions(this, Manifest.permission.POST_NOTIFICATIONS)) {
-                    STRING_ARRAY=new String[] {
+                    permissions=new String[] {
                             Manifest.permission.POST_NOTIFICATIONS
                     };
                     rationale="請授權推播權限提供各類提醒訊息通知，若您選擇不予授權，將收不到院內的相關提醒訊息通知。";
@@ -83,7 +83,7 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
 
                 // Do not have permissions, request them now
                 EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, RC_CALL_PHONE_PERM,
-                        STRING_ARRAY)
+                        permissions)
                         .setRationale(rationale)
                         .setTheme(R.style.ThemePermission)
                         .setNegativeButtonText("現在不授權使用，下次再決定")
@@ -130,9 +130,9 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
                         R.id.memo,
                         R.id.title
                 };
-                for (int j1 = 0; j1 < 3; j1++) {
-                    TextView textView = dialog.findViewById(targetId[j1]);
-                    textView.setText(notificationDetail[j1]);
+                for (int i = 0; i < 3; i++) {
+                    TextView textView = dialog.findViewById(targetId[i]);
+                    textView.setText(notificationDetail[i]);
                 }
                 Button button = dialog.findViewById(R.id.dissmiss);
                 button.setOnClickListener(new View.OnClickListener() {
@@ -182,16 +182,16 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
         };
 
         // The page count here and the 16 entries in menuRes must stay in step.
-        for(int j=0;j<4;j++){
+        for(int page=0;page<4;page++){
             View subView=View.inflate(context,R.layout.main_menu_page,null);
-            for(int i1=0;i1<4;i1++){
-                ImageButton mainMenuImageButton=subView.findViewById(buttonId[i1]);
+            for(int slot=0;slot<4;slot++){
+                ImageButton mainMenuImageButton=subView.findViewById(buttonId[slot]);
                 mainMenuImageButton.setOnClickListener(mainMenuIBClick);
                 // Four pages of four slots give tags 0..15. For example, page 2 slot 1 gives tag
                 // 9, which uses drawable home1400 and click code 1010. With four pages the tag
                 // never reaches 16. The check only hides slots if pages are added without matching
                 // drawables.
-                int tag=j*4+i1;
+                int tag=page*4+slot;
                 if(tag<16){
                     mainMenuImageButton.setBackgroundResource(menuRes[tag]);
                     // menu buttons are tagged 1001..1016
@@ -298,19 +298,19 @@ public class MainMenu extends CommonFunctionCallBackActivity implements EasyPerm
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back and Home ask before leaving. Confirming sets RESULT_OK and finishes the menu.
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            AlertDialog.Builder dialog_list = new AlertDialog.Builder(MainMenu.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainMenu.this);
             // Cancel only closes the dialog and the menu stays open.
-            dialog_list.setTitle("離開？");
-            dialog_list.setMessage(String.format(Locale.TAIWAN,"請問是否離開%s?",getString(R.string.app_name)));
-            dialog_list.setPositiveButton("確定",
+            builder.setTitle("離開？");
+            builder.setMessage(String.format(Locale.TAIWAN,"請問是否離開%s?",getString(R.string.app_name)));
+            builder.setPositiveButton("確定",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             setResult(RESULT_OK, new Intent());
                             finish();
                         }
                     });
-            dialog_list.setNegativeButton("取消",null);
-            dialog_list.show();
+            builder.setNegativeButton("取消",null);
+            builder.show();
             // pass a harmless key on so the default back handling does not run
             keyCode = KeyEvent.KEYCODE_0;
         }

@@ -72,11 +72,11 @@ public class FloorGuide extends CommonFunctionCallBackActivity {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             ViewHolder curHolder = (ViewHolder) holder;
-            String curString = dataItems.get(position);
+            String imageName = dataItems.get(position);
             // A file of the same name under files/doctor/ takes priority. Only when it is absent
             // is the remote image loaded, by that same name.
-            String file = getFilesDir() + "/doctor/" + curString;
-            String imageUrl = "https://storage.example/team/hospital/" + curString;
+            String file = getFilesDir() + "/doctor/" + imageName;
+            String imageUrl = "https://storage.example/team/hospital/" + imageName;
             File theFile = new File(file);
             if (theFile.exists()) {
                 LoadImageHelper.load(theFile, imgWidth, 0, curHolder.imgIV, imgPlaceholderDrawable);

@@ -93,13 +93,13 @@ public class NewsList extends CommonFunctionCallBackActivity {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             ViewHolder curHolder = (ViewHolder) holder;
-            NewsItem curString = dataItems.get(position);
-            curHolder.titleTV.setText(curString.getTitle());
+            NewsItem newsItem = dataItems.get(position);
+            curHolder.titleTV.setText(newsItem.getTitle());
             curHolder.titleTV.setMaxWidth(titleMaxWidth);
-            curHolder.dateTV.setText(curString.getDate());
+            curHolder.dateTV.setText(newsItem.getDate());
             // The content travels in the view tag, and the listener reads it back from v. A
             // recycled row therefore always opens the content of its latest bind.
-            curHolder.view.setTag(curString.getContent());
+            curHolder.view.setTag(newsItem.getContent());
             curHolder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

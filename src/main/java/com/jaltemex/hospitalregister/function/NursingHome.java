@@ -135,10 +135,10 @@ public class NursingHome extends FragmentActivity implements OnMapReadyCallback 
             aboutDataList.add(item);
         }
         // CallThePhone
-        final NursingHomeShowItem ntemp = new NursingHomeShowItem();
-        ntemp.setType(1);
-        ntemp.setResId(R.mipmap.nursing_home_about_06);
-        aboutDataList.add(ntemp);
+        final NursingHomeShowItem aboutPhoneItem = new NursingHomeShowItem();
+        aboutPhoneItem.setType(1);
+        aboutPhoneItem.setResId(R.mipmap.nursing_home_about_06);
+        aboutDataList.add(aboutPhoneItem);
 
         this.funcDataList.add(aboutDataList);
 
@@ -186,10 +186,10 @@ public class NursingHome extends FragmentActivity implements OnMapReadyCallback 
         }
 
         // CallThePhone
-        final NursingHomeShowItem vtemp = new NursingHomeShowItem();
-        vtemp.setType(1);
-        vtemp.setResId(R.drawable.nursing_home_visit_0800);
-        visitDataList.add(vtemp);
+        final NursingHomeShowItem visitPhoneItem = new NursingHomeShowItem();
+        visitPhoneItem.setType(1);
+        visitPhoneItem.setResId(R.drawable.nursing_home_visit_0800);
+        visitDataList.add(visitPhoneItem);
 
         this.funcDataList.add(visitDataList);
     }
@@ -215,10 +215,10 @@ public class NursingHome extends FragmentActivity implements OnMapReadyCallback 
                     finalDataItems.add(item);
                     if (item.isExpand()) {
                         for (final int resID : item.getExpandImgList()) {
-                            final NursingHomeShowItem temp = new NursingHomeShowItem();
-                            temp.setType(0);
-                            temp.setResId(resID);
-                            finalDataItems.add(temp);
+                            final NursingHomeShowItem imgItem = new NursingHomeShowItem();
+                            imgItem.setType(0);
+                            imgItem.setResId(resID);
+                            finalDataItems.add(imgItem);
                         }
                     }
                 }

@@ -88,18 +88,17 @@ public class PersonalRecord extends CommonFunctionCallBackActivity {
             // Looks up room and department in the schedule by date, time and doctor name. The
             // first match wins. With no match, those fields stay as RemindItem leaves them.
             final List<ScheduleItem> allScheduleItems = this.share.getSchedule.getRequestData().getAllScheduleItem();
-            CompareAllSchedule:
             for (final ScheduleItem item : allScheduleItems) {
-                final RemindItem temp = new RemindItem(item);
-                if (remindItem.getYear() == temp.getYear()
-                        && remindItem.getMonth() == temp.getMonth()
-                        && remindItem.getDay() == temp.getDay()
-                        && remindItem.getTime() == temp.getTime()
-                        && remindItem.getDoctorName().equals(temp.getDoctorName())) {
-                    remindItem.setRoomNo(temp.getRoomNo());
-                    remindItem.setDeptId(temp.getDeptId());
-                    remindItem.setDeptName(temp.getDeptName());
-                    break CompareAllSchedule;
+                final RemindItem scheduleRemindItem = new RemindItem(item);
+                if (remindItem.getYear() == scheduleRemindItem.getYear()
+                        && remindItem.getMonth() == scheduleRemindItem.getMonth()
+                        && remindItem.getDay() == scheduleRemindItem.getDay()
+                        && remindItem.getTime() == scheduleRemindItem.getTime()
+                        && remindItem.getDoctorName().equals(scheduleRemindItem.getDoctorName())) {
+                    remindItem.setRoomNo(scheduleRemindItem.getRoomNo());
+                    remindItem.setDeptId(scheduleRemindItem.getDeptId());
+                    remindItem.setDeptName(scheduleRemindItem.getDeptName());
+                    break;
                 }
             }
 
@@ -158,9 +157,9 @@ public class PersonalRecord extends CommonFunctionCallBackActivity {
             viewHolder.deleteIB.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final RemindItem tempItem = (RemindItem) v.getTag();
+                    final RemindItem remindItem = (RemindItem) v.getTag();
 
-                    final String text = String.format(Locale.TAIWAN, "確定要取消 %d月%d日 %s %s醫師 的門診看診提醒?\n請注意，本功能僅為取消提醒，並不會取消門診，若是要取消門診掛號，請至\"查詢掛號\"功能取消。", tempItem.getMonth() + 1, tempItem.getDay(), tempItem.getDeptName(), tempItem.getDoctorName());
+                    final String text = String.format(Locale.TAIWAN, "確定要取消 %d月%d日 %s %s醫師 的門診看診提醒?\n請注意，本功能僅為取消提醒，並不會取消門診，若是要取消門診掛號，請至\"查詢掛號\"功能取消。", remindItem.getMonth() + 1, remindItem.getDay(), remindItem.getDeptName(), remindItem.getDoctorName());
                     new AlertDialog.Builder(PersonalRecord.this.context)
                             .setTitle("取消看診提醒")
                             .setMessage(text)
@@ -171,7 +170,7 @@ public class PersonalRecord extends CommonFunctionCallBackActivity {
                                     // Removal matches on the string rebuilt by toRemindString.
                                     // Only the reminder is removed, not the booking. show() then
                                     // rebuilds the list and its numbering.
-                                    PersonalRecord.this.share.remindHelper.remindListRemove(tempItem.toRemindString());
+                                    PersonalRecord.this.share.remindHelper.remindListRemove(remindItem.toRemindString());
                                     PersonalRecord.this.show();
                                 }
                             })

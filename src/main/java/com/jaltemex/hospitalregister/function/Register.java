@@ -210,24 +210,24 @@ public class Register extends CommonFunctionCallBackActivity {
                     vh.deptNameTV.setText(r.titleString());	//科別
                     // getClinicApn() indexes timeList, so it must be 0, 1 or 2.
                     vh.dayTime.setBackgroundResource(timeList[r.getClinicApn()]);	//看診時間
-                    String s1 = t != null ? t.getTitle() : "";
+                    String title = t != null ? t.getTitle() : "";
                     // Titles longer than 7 characters get size 10. All other lengths get size 12.
-                    if (s1.length() > 7) {
+                    if (title.length() > 7) {
                         vh.title.setTextSize(10);
-                    } else if (s1.length() > 5) {
+                    } else if (title.length() > 5) {
                         vh.title.setTextSize(12);
                     } else {
                         vh.title.setTextSize(12);
                     }
-                    vh.title.setText(s1);	//專科
-                    String s2 = r.getRoomName();	//診間名
+                    vh.title.setText(title);	//專科
+                    String roomName = r.getRoomName();	//診間名
                     // Room names longer than 4 characters get size 14, otherwise 18.
-                    if (s2.length() > 4) {
+                    if (roomName.length() > 4) {
                         vh.roomNo.setTextSize(14);
                     } else {
                         vh.roomNo.setTextSize(18);
                     }
-                    vh.roomNo.setText(s2);
+                    vh.roomNo.setText(roomName);
                     vh.name.setText(r.getDoctorName());	//醫生名稱
 
 

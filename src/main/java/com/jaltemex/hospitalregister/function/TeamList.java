@@ -51,13 +51,13 @@ public class TeamList extends CommonFunctionCallBackActivity {
 	private void show(int position) {
 		ArrayList<TeamShowItem> items = new ArrayList<>();
 		if (dataItems == null) {
-			for (TeamItem r : share.getMemo.getRequestData().getAppMemoItem().getTeamlist()) {
-				TeamShowItem s = new TeamShowItem();
-				s.setTeamItem(r);
-				s.setP1(false);
-				s.setP2(false);
-				s.setP3(false);
-				items.add(s);
+			for (TeamItem teamItem : share.getMemo.getRequestData().getAppMemoItem().getTeamlist()) {
+				TeamShowItem showItem = new TeamShowItem();
+				showItem.setTeamItem(teamItem);
+				showItem.setP1(false);
+				showItem.setP2(false);
+				showItem.setP3(false);
+				items.add(showItem);
 			}
 			dataItems = items;
 		}
@@ -92,10 +92,10 @@ public class TeamList extends CommonFunctionCallBackActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			ViewHolder vh = (ViewHolder) holder;
 			TeamShowItem item = dataItems.get(position);
-			TeamItem r = item.getTeamItem();
-			vh.deptNameTV.setText(r.getDeptName());
-			vh.titleTV.setText(r.getTitle());
-			vh.nameTV.setText(r.getDocName());
+			TeamItem teamItem = item.getTeamItem();
+			vh.deptNameTV.setText(teamItem.getDeptName());
+			vh.titleTV.setText(teamItem.getTitle());
+			vh.nameTV.setText(teamItem.getDocName());
 
 			// Each button's tag holds the row item, so the click acts on the row bound at click
 			// time even when holders are reused.
@@ -135,14 +135,14 @@ public class TeamList extends CommonFunctionCallBackActivity {
 			// name. With none selected, pngName stays null.
 			String pngName = null;
 			if (item.isP1()) {
-				pngName = r.getSpeciality();
+				pngName = teamItem.getSpeciality();
 			} else if (item.isP2()) {
-				pngName = r.getExperience();
+				pngName = teamItem.getExperience();
 			} else if (item.isP3()) {
-				pngName = r.getEducation();
+				pngName = teamItem.getEducation();
 			}
 			/////////////設定醫生頭貼//////////////
-			String pngImageName = String.format(Locale.TAIWAN, "%s.jpg", r.getPictureID());
+			String pngImageName = String.format(Locale.TAIWAN, "%s.jpg", teamItem.getPictureID());
 			//載入圖片
 			String filePath = TeamList.this.getFilesDir() + "/doctor/" + pngImageName; //檢查本地有無圖片
 			String urlPath = "https://assets.example/team/clinic/" + pngImageName;

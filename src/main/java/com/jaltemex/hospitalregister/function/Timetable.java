@@ -386,10 +386,10 @@ public class Timetable extends CommonFunctionCallBackActivity
                 public void onClick(DialogInterface dialog, int which)
                 {
                     Gson gson = new Gson();
-                    Intent intBookingSetup = new Intent(context, BookingSetup.class);
+                    Intent bookingSetupIntent = new Intent(context, BookingSetup.class);
                     // This extra key is the same one read back in onActivityResult.
-                    intBookingSetup.putExtra(BookingSetup.BOOKING_SCHEDULE_ITEM, gson.toJson(scheduleItem));
-                    startActivityForResult(intBookingSetup, 0);
+                    bookingSetupIntent.putExtra(BookingSetup.BOOKING_SCHEDULE_ITEM, gson.toJson(scheduleItem));
+                    startActivityForResult(bookingSetupIntent, 0);
                 }
             }).setNegativeButton("取消", null).setCancelable(false).show();
         }

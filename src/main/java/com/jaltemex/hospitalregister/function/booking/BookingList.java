@@ -55,10 +55,10 @@ public class BookingList extends CommonFunctionCallBackActivity {
 
     private void show() {
 
-        RecyclerView rvApn = findViewById(R.id.base);
-        rvApn.setHasFixedSize(true);
-        rvApn.setLayoutManager(new LinearLayoutManager(context));
-        rvApn.setAdapter(new BaseRecycleViewAdapter());
+        RecyclerView recyclerView = findViewById(R.id.base);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(new BaseRecycleViewAdapter());
     }
 
     private class BaseRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

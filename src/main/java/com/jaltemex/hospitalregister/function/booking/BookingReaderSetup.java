@@ -108,7 +108,7 @@ public class BookingReaderSetup extends CommonFunctionCallBackActivity {
     private final View.OnClickListener queryIBOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Button checkCodeET = v.getRootView().findViewById(R.id.checkCodeBtn);
+            Button checkCodeBtn = v.getRootView().findViewById(R.id.checkCodeBtn);
             String alertTitle = "驗證錯誤";
             String message = "";
             // The checks run in order, and only the first failing message is shown.
@@ -116,9 +116,9 @@ public class BookingReaderSetup extends CommonFunctionCallBackActivity {
                 message = "請輸入病歷號或身分證字號";
             } else if (TextUtils.isEmpty(patientItem.getBirth_date())) {
                 message = "請選擇生日";
-            } else if (TextUtils.isEmpty(checkCodeET.getText().toString())) {
+            } else if (TextUtils.isEmpty(checkCodeBtn.getText().toString())) {
                 message = "請輸入驗證碼";
-            } else if (!checkCodeET.getText().toString().equals(checkCodeStr)) {
+            } else if (!checkCodeBtn.getText().toString().equals(checkCodeStr)) {
                 message = "驗證碼不正確";
             }
 

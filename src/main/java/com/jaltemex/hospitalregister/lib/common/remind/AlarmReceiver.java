@@ -7,10 +7,10 @@ import android.content.Intent;
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intent1 = new Intent(context, RemindNotification.class);
-        intent1.putExtra("notification content", intent.getExtras().getString("notification content"));
-        intent1.putExtra("notification id", intent.getExtras().getString("notification id"));
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        Intent notificationIntent = new Intent(context, RemindNotification.class);
+        notificationIntent.putExtra("notification content", intent.getExtras().getString("notification content"));
+        notificationIntent.putExtra("notification id", intent.getExtras().getString("notification id"));
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(notificationIntent);
     }
 }

@@ -29,6 +29,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.net.HttpURLConnection;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -131,13 +132,13 @@ public class FCMHelper extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
             SharedPerferenceHelper sharedPerferenceHelper=new SharedPerferenceHelper(this,"UserInfo.ini");
-            java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.TAIWAN);
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.TAIWAN);
             Date curDate = new Date(System.currentTimeMillis());
-            String String = formatter.format(curDate);
+            String date = formatter.format(curDate);
             String message = remoteMessage.getData().get("message");
             String title = remoteMessage.getData().get("title");
             if(title!=null){
-                sharedPerferenceHelper.saveItTo("notification",String+"#"+message+"#"+title);
+                sharedPerferenceHelper.saveItTo("notification",date+"#"+message+"#"+title);
                 sendNotification(title);
             }else {
                 sendNotification(message);
@@ -194,16 +195,16 @@ public class FCMHelper extends FirebaseMessagingService {
 
     public void register(String s) {
 
-        HashMap<String,String> map1=new HashMap<>();
-        map1.put("token",s);
-        map1.put("name","sampleclinic");
-        map1.put("type","3");
+        HashMap<String,String> params=new HashMap<>();
+        params.put("token",s);
+        params.put("name","sampleclinic");
+        params.put("type","3");
 
         Log.d("a","register");
 
         new PostTokenToServer()
                 .execute(
-                        map1
+                        params
                 );
 
     }

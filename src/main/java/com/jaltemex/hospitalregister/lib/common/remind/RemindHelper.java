@@ -61,12 +61,12 @@ public class RemindHelper {
         boolean remove = false;
 
         for (int i = 0; i < allremind.size(); i++) {
-            String[] temp = allremind.get(i).split(",");
-            if (temp.length < 8) continue;
+            String[] remindData = allremind.get(i).split(",");
+            if (remindData.length < 8) continue;
 
-            int remindday = Integer.parseInt(temp[0]) * 1000000
-                    + Integer.parseInt(temp[1]) * 1000
-                    + Integer.parseInt(temp[2]);
+            int remindday = Integer.parseInt(remindData[0]) * 1000000
+                    + Integer.parseInt(remindData[1]) * 1000
+                    + Integer.parseInt(remindData[2]);
 
 
             if (remindday < today) {
@@ -114,36 +114,36 @@ public class RemindHelper {
     }
 
     private boolean localNotificationCreate(String newremind) {
-        String[] temp = newremind.split(",");
+        String[] remindData = newremind.split(",");
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, Integer.parseInt(temp[0]));
-        calendar.set(Calendar.MONTH, Integer.parseInt(temp[1]));
-        calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(temp[2]));
+        calendar.set(Calendar.YEAR, Integer.parseInt(remindData[0]));
+        calendar.set(Calendar.MONTH, Integer.parseInt(remindData[1]));
+        calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(remindData[2]));
 
         int[] remindtime = {8, 12, 17};
-        int choesTime = Integer.parseInt(temp[4]);
+        int chosenTime = Integer.parseInt(remindData[4]);
 
 
-        calendar.set(Calendar.HOUR_OF_DAY, remindtime[choesTime]);
+        calendar.set(Calendar.HOUR_OF_DAY, remindtime[chosenTime]);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
 
-        Calendar calendar2 = Calendar.getInstance(TimeZone.getTimeZone("Asia/Taipei"));
-        if (!(calendar.getTimeInMillis() > calendar2.getTimeInMillis())) {
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Taipei"));
+        if (!(calendar.getTimeInMillis() > now.getTimeInMillis())) {
             return true;
         }
 
         Intent intent = new Intent(context, AlarmReceiver.class);
-        intent.putExtra("notification content", temp[10]);
-        intent.putExtra("notification id", toLocalRemindID(temp));
+        intent.putExtra("notification content", remindData[10]);
+        intent.putExtra("notification id", toLocalRemindID(remindData));
 
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(remindData)), intent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(remindData)), intent, PendingIntent.FLAG_ONE_SHOT);
         }
 
 
@@ -153,35 +153,35 @@ public class RemindHelper {
     }
 
     private void remoteRemindListAdd(String newremind) {
-        String[] temp = newremind.split(",");
+        String[] remindData = newremind.split(",");
         String dest = new StringBuilder()
-                .append(temp[0])
-                .append(String.format("%02d", Integer.parseInt(temp[1]) + 1))
-                .append(String.format("%02d", Integer.parseInt(temp[2])))
-                .append(temp[4])
+                .append(remindData[0])
+                .append(String.format("%02d", Integer.parseInt(remindData[1]) + 1))
+                .append(String.format("%02d", Integer.parseInt(remindData[2])))
+                .append(remindData[4])
                 .toString();
         String time = new StringBuilder()
-                .append(temp[0])
+                .append(remindData[0])
                 .append("-")
-                .append(String.format("%02d", Integer.parseInt(temp[1]) + 1))
+                .append(String.format("%02d", Integer.parseInt(remindData[1]) + 1))
                 .append("-")
-                .append(String.format("%02d", Integer.parseInt(temp[2])))
+                .append(String.format("%02d", Integer.parseInt(remindData[2])))
                 .append("-")
-                .append(temp[4])
+                .append(remindData[4])
                 .append("-")
-                .append(temp[5])
+                .append(remindData[5])
                 .append(",")
-                .append(temp[12])
+                .append(remindData[12])
                 .append(",")
-                .append(temp[8])
+                .append(remindData[8])
                 .append(",")
                 .append(pushID.replaceAll(":", "@"))
                 .append(",")
-                .append(temp[6])
+                .append(remindData[6])
                 .append("-")
-                .append(temp[7])
+                .append(remindData[7])
                 .append("-")
-                .append(temp[8])
+                .append(remindData[8])
                 .append("-10")
                 .toString();
         new CreateRemoteNotification().execute(dest + "#" + time);
@@ -209,17 +209,17 @@ public class RemindHelper {
     }
 
     private boolean localNotificationRemove(String toBeRemove) {
-        String[] temp = toBeRemove.split(",");
+        String[] remindData = toBeRemove.split(",");
 
         Intent intent = new Intent(context, AlarmReceiver.class);
-        intent.putExtra("notification content", temp[10]);
-        intent.putExtra("notification id", toLocalRemindID(temp));
+        intent.putExtra("notification content", remindData[10]);
+        intent.putExtra("notification id", toLocalRemindID(remindData));
 
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(remindData)), intent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(temp)), intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(toLocalRemindID(remindData)), intent, PendingIntent.FLAG_ONE_SHOT);
         }
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -228,38 +228,38 @@ public class RemindHelper {
     }
 
     private void remoteRemindListRemove(String toBeRemove) {
-        String[] temp = toBeRemove.split(",");
+        String[] remindData = toBeRemove.split(",");
         String dest = new StringBuilder()
-                .append(temp[0])
-                .append(String.format("%02d", Integer.parseInt(temp[1]) + 1))
-                .append(String.format("%02d", Integer.parseInt(temp[2])))
-                .append(temp[4])
+                .append(remindData[0])
+                .append(String.format("%02d", Integer.parseInt(remindData[1]) + 1))
+                .append(String.format("%02d", Integer.parseInt(remindData[2])))
+                .append(remindData[4])
                 .toString();
         String time = new StringBuilder()
-                .append(temp[0])
+                .append(remindData[0])
                 .append("-")
-                .append(String.format("%02d", Integer.parseInt(temp[1]) + 1))
+                .append(String.format("%02d", Integer.parseInt(remindData[1]) + 1))
                 .append("-")
-                .append(String.format("%02d", Integer.parseInt(temp[2])))
+                .append(String.format("%02d", Integer.parseInt(remindData[2])))
                 .append("-")
-                .append(temp[4])
+                .append(remindData[4])
                 .append("-")
-                .append(temp[5])
+                .append(remindData[5])
                 .append(",")
-                .append(temp[12])
+                .append(remindData[12])
                 .append(",")
-                .append(temp[8])
+                .append(remindData[8])
                 .append(",")
                 .append(pushID.replaceAll(":", "@"))
                 .append(",")
-                .append(temp[6])
+                .append(remindData[6])
                 .append("-")
-                .append(temp[7])
+                .append(remindData[7])
                 .append("-")
-                .append(temp[8])
+                .append(remindData[8])
                 .append("-4")
                 .toString();
-        new cancalRemoteNotification().execute(dest + "#" + time);
+        new CancelRemoteNotification().execute(dest + "#" + time);
     }
 
     private String toLocalRemindID(String[] date) {
@@ -292,22 +292,22 @@ public class RemindHelper {
 
     public HashMap<String, String> getCheckRemindMap() {
         HashMap<String, String> stringsHashMap = new HashMap<>();
-        for (String i : allremind) {
-            String temp[] = i.split(",");
-            stringsHashMap.put("" + Integer.parseInt(temp[0])
-                    + Integer.parseInt(temp[1])
-                    + Integer.parseInt(temp[2])
-                    + Integer.parseInt(temp[4])
-                    + temp[12]
-                    + temp[11], i);
+        for (String remind : allremind) {
+            String remindData[] = remind.split(",");
+            stringsHashMap.put("" + Integer.parseInt(remindData[0])
+                    + Integer.parseInt(remindData[1])
+                    + Integer.parseInt(remindData[2])
+                    + Integer.parseInt(remindData[4])
+                    + remindData[12]
+                    + remindData[11], remind);
         }
         return stringsHashMap;
     }
 
     private class CreateRemoteNotification extends AsyncTask<String, Void, Void> {
         @Override
-        protected Void doInBackground(String... stringsave) {
-            String[] datas = stringsave[0].split("#");
+        protected Void doInBackground(String... values) {
+            String[] datas = values[0].split("#");
             TaskParams taskParams = new TaskParams();
             taskParams.setUrlString(CommandPool.serverURL + "getSampleClinicUserRemindList");
             taskParams.setTag(101);
@@ -327,10 +327,10 @@ public class RemindHelper {
         }
     }
 
-    private class cancalRemoteNotification extends AsyncTask<String, Void, Void> {
+    private class CancelRemoteNotification extends AsyncTask<String, Void, Void> {
         @Override
-        protected Void doInBackground(String... stringsave) {
-            String[] datas = stringsave[0].split("#");
+        protected Void doInBackground(String... values) {
+            String[] datas = values[0].split("#");
             TaskParams taskParams = new TaskParams();
             taskParams.setUrlString(CommandPool.serverURL + "getSampleClinicUserRemindList");
             taskParams.setTag(101);

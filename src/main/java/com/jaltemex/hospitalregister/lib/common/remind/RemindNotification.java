@@ -19,12 +19,12 @@ public class RemindNotification extends Activity {
         super.onCreate(savedInstanceState);
 
 
-        String string = getIntent().getExtras().getString("notification content");
+        String content = getIntent().getExtras().getString("notification content");
         String channelID = getIntent().getExtras().getString("notification id");
-        Log.d("aaa", string + channelID);
+        Log.d("aaa", content + channelID);
 
 
-        show(string,channelID);
+        show(content,channelID);
         finish();
     }
 
