@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the map, the push token and push messages. */
+/** The map, the push token and push messages. */
 public class GoogleServicesTest extends FormSteps {
     @Test
     public void mapButtonOpensTheMapWithItsFragment() {

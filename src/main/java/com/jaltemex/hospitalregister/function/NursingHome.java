@@ -82,7 +82,7 @@ public class NursingHome extends FragmentActivity implements OnMapReadyCallback 
      * 回上頁, 宣告finish此頁面回到menu
      */
     protected void backToMenu() {
-        NursingHome.this.finish();
+        finish();
     }
 
     /**

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScreensTest extends FormSteps {
-    @Test // job 13
+    @Test
     public void classroomShowsTheMemosClassroomEntry() {
         String classroom = share().getMemo.getRequestData().getAppMemoItem().getClassroom();
         Classroom screen = open("1007", Classroom.class);
@@ -46,17 +46,17 @@ public class ScreensTest extends FormSteps {
         assertFalse(cover.isShowing());
     }
 
-    @Test // job 19
+    @Test
     public void fansClubLoadsTheFansPage() {
         assertWebScreen("1013", FansClub.class, FansClub.FANS_CLUB_URL);
     }
 
-    @Test // job 20
+    @Test
     public void officialWebLoadsTheOfficialSite() {
         assertWebScreen("1014", OfficialWeb.class, OfficialWeb.OFFICIAL_WEB_URL);
     }
 
-    @Test // job 22: BuildConfig agrees with the manifest's version
+    @Test // BuildConfig agrees with the manifest's version
     public void systemInfoShowsTheVersion() throws Exception {
         SystemInfo screen = open("1016", SystemInfo.class);
         PackageInfo info = screen.getPackageManager().getPackageInfo(screen.getPackageName(), 0);
@@ -64,7 +64,7 @@ public class ScreensTest extends FormSteps {
                 ((TextView) screen.findViewById(R.id.versionTV)).getText().toString());
     }
 
-    @Test // job 27
+    @Test
     public void foodShowsThreeImagesAndDials() {
         Food food = open(Food.class, new Intent());
         RecyclerView rv = list(food, R.id.base);
@@ -73,7 +73,7 @@ public class ScreensTest extends FormSteps {
         assertDials(food, row(rv, 3, R.id.phoneIB), "0312345678");
     }
 
-    @Test // job 28
+    @Test
     public void nursingHomeTabsExpandingTitlesAndPhones() {
         NursingHome home = open(NursingHome.class, new Intent());
         RecyclerView rv = list(home, R.id.base);
