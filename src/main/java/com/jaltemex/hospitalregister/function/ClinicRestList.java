@@ -110,8 +110,8 @@ public class ClinicRestList extends CommonFunctionCallBackActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            // View types match the setType values in show(): a data row, and every other
-            // value falls through to the memo layout.
+            // View types match the setType values in show(): a data row gets the data layout, and
+            // every other value falls through to the memo layout.
             switch (viewType) {
                 case ClinicRestListShowItem.ClinicRestListShowItemTypeData: {
                     View view = inflater.inflate(R.layout.clinic_rest_list_data_item, parent, false);
